@@ -1,0 +1,82 @@
+package com.calrifen.trivia.facebook;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.facebook.widget.ProfilePictureView;
+
+import java.util.LinkedList;
+
+import trivia.miley.cyrus.R;
+
+public class ContactListAdapter extends ArrayAdapter<ContactForList> {
+	Context context;
+	int layoutResourceId;
+	LinkedList<ContactForList> data = null;
+
+	public ContactListAdapter(Context context, int layoutResourceId,
+			LinkedList<ContactForList> data) {
+		super(context, layoutResourceId, data);
+		this.layoutResourceId = layoutResourceId;
+		this.context = context;
+		this.data = data;
+
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		// a new row is always inflated; convertView is not reused
+		View row = null;
+		LevelHolder holder = null;
+		if (row == null) {
+			// The cast requires the adapter's context to be an Activity. Any other Context throws
+			// ClassCastException here.
+			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+			row = inflater.inflate(layoutResourceId, null, false);
+			holder = new LevelHolder();
+			holder.tvName = (TextView) row.findViewById(R.id.fbname);
+			holder.profilePictureView =(ProfilePictureView) row.findViewById(R.id.profilePicture);
+			holder.tvScore = (TextView) row.findViewById(R.id.score);
+			holder.tvRank = (TextView) row.findViewById(R.id.rank);
+
+			row.setTag(holder);
+		}
+		// A bad position or a view id missing from the layout is only printed. The row is still
+		// returned, possibly partly filled.
+		try{
+			ContactForList level = data.get(position);
+	
+			holder.profilePictureView.setProfileId(level.userid);
+			holder.tvName.setText(level.name);
+			holder.tvScore.setText(level.score);
+
+			holder.tvRank.setText(level.rank);
+			}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+		}
+			return row;
+	}
+
+	/**
+	 * The position is ignored. This only makes the list redraw.
+	 */
+	public void setPositionSelected(int position) {
+		notifyDataSetChanged();
+	}
+
+	static class LevelHolder {
+		TextView tvRank;
+		ProfilePictureView profilePictureView;
+		TextView tvName;
+		TextView tvScore;
+	}
+
+}
