@@ -67,6 +67,13 @@ import trivia.miley.cyrus.R;
 		//initialize class to manage session data
     	session = new SessionManager(MainActivity.this);
 		
+		// Refresh settings, questions and ads from the server when the last sync is too old.
+		if (isSyncNeeded()) {
+			progressDialog = ProgressDialog.show(MainActivity.this, "", "Syncing game data...");
+			new SyncData().execute(getApplicationContext());
+			new parseAdvertise().execute(getApplicationContext());
+		}
+		
 		// A missing "showAd" extra counts as false, so the pop-up ad appears only when the caller
 		// asks for it.
 		boolean needToShowAd = getIntent().getBooleanExtra("showAd", false);

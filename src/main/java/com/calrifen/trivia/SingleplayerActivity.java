@@ -381,7 +381,7 @@ public class SingleplayerActivity extends Activity  implements HttpPostResponse,
 
 	/**
 	 * x is the strikes left after the decrement. Only exactly 0 ends the game; otherwise the next
-	 * question is loaded.
+	 * question, or at the level's end the bonus offer, is loaded.
 	 */
 	public void gameOver(int x) {  
 		
@@ -395,7 +395,8 @@ public class SingleplayerActivity extends Activity  implements HttpPostResponse,
 			if(wrongans != null)
 				wrongans.start();
 			counter++;
-			getLevelAllData();
+			// moves on without points: only a right answer goes through getLevelAllData
+			allQsnAnswered(totalQuestion);
 		}
 	}  
 

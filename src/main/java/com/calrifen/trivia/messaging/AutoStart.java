@@ -17,6 +17,7 @@ public class AutoStart extends BroadcastReceiver
 		{
 			if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) 
 			{
+				new AlarmKeepOnline().SetAlarm(context);
 			}
 		} 
 		catch (Exception e) 

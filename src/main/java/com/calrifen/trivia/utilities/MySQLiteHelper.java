@@ -16,7 +16,7 @@ import java.io.OutputStream;
 import trivia.miley.cyrus.R;
 
 /**
- * Lint would otherwise flag the hard-coded "/data/data/" paths built below.
+ * Lint would otherwise flag the hard-coded "/data/data/" path of DB_PATH's first value.
  */
 @SuppressLint("SdCardPath")
 public class MySQLiteHelper extends SQLiteOpenHelper {
@@ -164,8 +164,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	
 	
 	/**
-	 * Overwritten before each use: checkDataBase builds it from getPackageName(), copyDataBase
-	 * from the app_package string. Both must name the same directory.
+	 * Overwritten before each use with the folder where the context keeps DB_NAME, the one the
+	 * framework opens DATABASE_NAME in.
 	 */
 	String DB_PATH = "/data/data/com.sportrivia.hapoelbeershevatrivia/databases/";
 
@@ -194,7 +194,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	private boolean checkDataBase() {
 		SQLiteDatabase checkDB = null;
 		try {
-			DB_PATH = "/data/data/"+myContext.getPackageName()+"/databases/";
+			DB_PATH = myContext.getDatabasePath(DB_NAME).getParent()+"/";
 			// Without the create flag, a missing file throws here and counts as not present.
 			checkDB = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 		} catch (SQLiteException e) {
@@ -229,7 +229,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	 * the last copy are lost.
 	 */
 	public void copyDataBase() throws IOException {
-		DB_PATH = "/data/data/"+myContext.getResources().getString(R.string.app_package)+"/databases/";
+		DB_PATH = myContext.getDatabasePath(DB_NAME).getParent()+"/";
 		// Open your local db as the input stream
 		InputStream myInput = myContext.getAssets().open(DB_NAME);
 		// Path to the just created empty db
