@@ -73,18 +73,25 @@ public class ScoreTableTest {
 	}
 
 	@Test
-	public void postedScoreShowsInOverallTabWithRank() throws Exception {
-		String id = "best" + System.nanoTime();
+	public void postedScoreShowsInBothTabsOfTheScoreTable() throws Exception {
 		// seconds since 1970: above every score posted before
 		int score = (int) (System.currentTimeMillis() / 1000);
-		postScore(id, score);
+		postScore("1002", score);
+		new SessionManager(context).setUserId("1001");
 
-		OverallScoreActivity overall = openOverall(id);
+		ScoreTable table = Robolectric.buildActivity(ScoreTable.class).setup().get();
+		OverallScoreActivity overall = (OverallScoreActivity) table.getLocalActivityManager().getCurrentActivity();
 		waitFor(() -> overall.adapter.getCount() > 0);
-
-		assertEquals(id, overall.adapter.getItem(0).userid);
+		assertEquals("Player Two", overall.adapter.getItem(0).name);
 		assertEquals(Integer.toString(score), overall.adapter.getItem(0).score);
 		assertEquals("1", overall.adapter.getItem(0).rank);
+
+		table.getTabHost().setCurrentTab(0);
+		FriendScoreActivity friends = (FriendScoreActivity) table.getLocalActivityManager().getCurrentActivity();
+		waitFor(() -> friends.adapter.getCount() > 1);
+		assertEquals("1001", friends.adapter.getItem(0).userid);
+		assertEquals("Player Two", friends.adapter.getItem(1).name);
+		assertEquals("1", friends.adapter.getItem(1).rank);
 	}
 
 	@Test

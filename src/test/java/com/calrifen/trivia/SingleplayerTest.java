@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import trivia.miley.cyrus.R;
@@ -92,6 +94,20 @@ public class SingleplayerTest {
 		Intent menu = shadowOf(game).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), menu.getComponent().getClassName());
 		assertTrue(menu.getBooleanExtra("showAd", false));
+		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void sharingTheScoreReturnsToTheMenu() {
+		for (int i = 0; i < 3; i++)
+			answer(false);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		next();
+		ShadowActivity.IntentForResult share = shadowOf(game).getNextStartedActivityForResult();
+		Intent post = share.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(post.getStringExtra(Intent.EXTRA_TEXT).startsWith("I scored 0 points"));
+		shadowOf(game).receiveResult(share.intent, Activity.RESULT_OK, null);
+		assertEquals(MainActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(game.isFinishing());
 	}
 

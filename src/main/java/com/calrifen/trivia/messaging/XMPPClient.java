@@ -32,11 +32,13 @@ public class XMPPClient
 	}
 
 	/**
-	 * Connects, registers the account on the first run and logs in. On failure the connection
-	 * stays null.
+	 * Connects, registers the account on the first run and logs in, unless a connection is open
+	 * already (the alarm and a send may both ask). On failure the connection stays null.
 	 */
 	public static synchronized void setConnection(String host, String port, String service, String user, String password, Context context)
 	{
+		if(connection != null)
+			return;
 		final Context appContext = context.getApplicationContext();
 		try
 		{

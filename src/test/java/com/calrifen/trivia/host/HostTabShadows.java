@@ -8,16 +8,18 @@ import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * Host setup: Robolectric's own TabHost, TabSpec and TabActivity shadows only record the tabs.
- * These empty shadows replace them, so the real LocalActivityManager starts each tab's activity as
- * a device does. The sandbox check the real code path asks is answered as on a device without one.
+ * These shadows, empty beyond what every view and activity has, replace them, so the real
+ * LocalActivityManager starts each tab's activity as a device does. The sandbox check the real code path asks is answered as on a device without one.
  */
 public class HostTabShadows {
 
 	@Implements(TabHost.class)
-	public static class TabHostShadow {
+	public static class TabHostShadow extends ShadowViewGroup {
 	}
 
 	@Implements(TabHost.TabSpec.class)
@@ -25,11 +27,11 @@ public class HostTabShadows {
 	}
 
 	@Implements(TabActivity.class)
-	public static class TabActivityShadow {
+	public static class TabActivityShadow extends ShadowActivity {
 	}
 
 	@Implements(ActivityGroup.class)
-	public static class ActivityGroupShadow {
+	public static class ActivityGroupShadow extends ShadowActivity {
 	}
 
 	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,11 +40,14 @@ import org.robolectric.shadows.ShadowToast;
  * The start: plays the device for the app under Robolectric. It opens the manifest's launcher
  * activity and prints what the screen shows, then follows the steps of the system property
  * "clicks" (comma-separated): a visible text to click, "#id" to click a view by its id name,
- * "wait:text" to wait until a text shows, "notification" to wait for a notification and open it,
- * and "back". Started activities are opened as a device opens them, and due alarms fire.
+ * "wait:text" to wait until a text shows, "time:seconds" to let the clock run on, "notification"
+ * to wait for a notification and open it, and "back". Started activities are opened as a device opens them, and due alarms fire.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
+
+	/** How long a step waits for a text or a notification: the other player may still be starting. */
+	private static final long WAIT_MS = 300000;
 
 	private final List<Activity> stack = new ArrayList<Activity>();
 	private final Set<Object> fired = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
@@ -77,7 +82,7 @@ public class Launcher {
 			return true;
 		}
 		if (step.equals("notification")) {
-			for (int i = 0; i < 600; i++) {
+			for (long end = System.currentTimeMillis() + WAIT_MS; System.currentTimeMillis() < end;) {
 				NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 				List<Notification> all = shadowOf(nm).getAllNotifications();
 				if (!all.isEmpty()) {
@@ -91,9 +96,17 @@ public class Launcher {
 			}
 			return false;
 		}
+		if (step.startsWith("time:")) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(step.substring(5))));
+			return true;
+		}
 		if (step.startsWith("wait:")) {
 			String text = step.substring(5);
-			for (int i = 0; i < 600; i++) {
+			for (long end = System.currentTimeMillis() + WAIT_MS; System.currentTimeMillis() < end;) {
+				// the text may stand on a screen that another has opened over since
+				for (Activity activity : stack)
+					if (find(activity.getWindow().getDecorView(), text, null) != null)
+						return true;
 				if (find(screen(), text, null) != null)
 					return true;
 				step();
@@ -127,6 +140,10 @@ public class Launcher {
 			open(next);
 		while (!stack.isEmpty() && top().isFinishing())
 			stack.remove(stack.size() - 1);
+		// a screen outside the app, started for a result, comes back as the user leaves it
+		ShadowActivity.IntentForResult forResult = stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
+		if (forResult != null)
+			shadowOf(top()).receiveResult(forResult.intent, Activity.RESULT_CANCELED, null);
 	}
 
 	private void open(Intent intent) {
@@ -177,6 +194,8 @@ public class Launcher {
 			return;
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
 			System.out.println((view.isEnabled() ? "  " : "  (off) ") + ((TextView) view).getText());
+		if (view instanceof ImageView && name(view) != null)
+			System.out.println("  [image #" + name(view) + "]");
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				printTexts(((ViewGroup) view).getChildAt(i));
