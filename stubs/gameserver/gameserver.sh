@@ -15,7 +15,8 @@ start)
 	echo "game server did not start, see ${TMPDIR:-/tmp}/trivia-gameserver.log" >&2
 	exit 1;;
 stop)
-	[ -f "$PIDFILE" ] && kill "$(cat "$PIDFILE")" 2>/dev/null
+	PID=$(cat "$PIDFILE" 2>/dev/null) && kill "$PID" 2>/dev/null
+	while [ -n "$PID" ] && kill -0 "$PID" 2>/dev/null; do sleep 0.1; done
 	rm -f "$PIDFILE";;
 *)
 	echo "usage: $0 start|stop" >&2

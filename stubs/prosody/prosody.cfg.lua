@@ -1,4 +1,4 @@
--- Stand-in for the game's chat server: prosody on 127.0.0.1:5222 for local runs and tests.
+-- The chat server, Debian's prosody, on 127.0.0.1:5222 for local runs and tests.
 -- prosody.sh copies this file into its run folder and puts that folder in place of @RUN@.
 run_as_root = true
 pidfile = "@RUN@/prosody.pid"

@@ -1,5 +1,5 @@
 #!/bin/bash
-# Stand-in for the game's chat server: starts or stops prosody with prosody.cfg.lua, a fresh
+# Starts or stops the chat server, Debian's prosody, with prosody.cfg.lua, a fresh
 # data folder per start. Usage: prosody.sh start|stop
 RUN="${TMPDIR:-/tmp}/trivia-prosody"
 stop() {

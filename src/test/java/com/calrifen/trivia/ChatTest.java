@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
@@ -13,8 +14,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calrifen.trivia.facebook.ContactForList;
 import com.calrifen.trivia.messaging.ChatClientHelper;
 import com.calrifen.trivia.messaging.XMPPClient;
 import com.calrifen.trivia.utilities.SessionManager;
@@ -145,6 +148,26 @@ public class ChatTest {
 
 	private String waitingText(KickOffActivity kickOff) {
 		return ((Button) kickOff.findViewById(R.id.btn_waiting)).getText().toString();
+	}
+
+	private Intent pick(Activity picker, String name) throws InterruptedException {
+		ListView list = (ListView) picker.findViewById(R.id.lvContactListFriends);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (((ContactForList) list.getAdapter().getItem(i)).name.equals(name))
+				list.performItemClick(null, i, i);
+		return nextStarted(KickOffActivity.class);
+	}
+
+	@Test
+	public void lobbyTabsListTheOtherPlayersAndAPickOpensKickOff() throws Exception {
+		new SessionManager(app).setUserId("1001");
+		FriendsOnlineUserActivity lobby = Robolectric.buildActivity(FriendsOnlineUserActivity.class).setup().get();
+		Intent online = pick(lobby.getLocalActivityManager().getCurrentActivity(), "Player Two");
+		assertEquals("1002", online.getStringExtra("fbUserId"));
+		assertEquals("FriendPicker", online.getStringExtra("fromWhichScreen"));
+		lobby.getTabHost().setCurrentTab(0);
+		assertEquals("1003", pick(lobby.getLocalActivityManager().getCurrentActivity(), "Player Three").getStringExtra("fbUserId"));
 	}
 
 	@Test

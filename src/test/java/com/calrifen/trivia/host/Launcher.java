@@ -41,7 +41,8 @@ import org.robolectric.shadows.ShadowToast;
  * activity and prints what the screen shows, then follows the steps of the system property
  * "clicks" (comma-separated): a visible text to click, "#id" to click a view by its id name,
  * "wait:text" to wait until a text shows, "time:seconds" to let the clock run on, "notification"
- * to wait for a notification and open it, and "back". Started activities are opened as a device opens them, and due alarms fire.
+ * to wait for a notification and open it, and "back". Started activities are opened as a device
+ * opens them, and due alarms fire.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -132,7 +133,7 @@ public class Launcher {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
 		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
 			PendingIntent operation = alarm.operation;
-			if (operation != null && fired.add(operation) && alarm.getTriggerAtMs() <= System.currentTimeMillis())
+			if (operation != null && alarm.getTriggerAtMs() <= System.currentTimeMillis() && fired.add(operation))
 				operation.send();
 		}
 		Intent next;
