@@ -25,7 +25,6 @@ import com.calrifen.trivia.utilities.SessionManager;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
@@ -102,15 +101,6 @@ public class ChatTest {
 		dropConnection();
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-	}
-
 	private String friendReceives() throws InterruptedException {
 		return friendInbox.poll(15, TimeUnit.SECONDS);
 	}
@@ -122,7 +112,7 @@ public class ChatTest {
 
 	private void connect() throws InterruptedException {
 		ChatClientHelper.setConnection(app);
-		waitFor(() -> XMPPClient.getConnection() != null);
+		ScoreTableTest.waitFor(() -> XMPPClient.getConnection() != null);
 	}
 
 	private Intent nextStarted(Class<?> expected) {
@@ -134,7 +124,7 @@ public class ChatTest {
 	/** Waits for the app's notification and returns the intent it opens. */
 	private Intent notificationIntent() throws InterruptedException {
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+		ScoreTableTest.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
 		return shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
 	}
 
@@ -152,7 +142,7 @@ public class ChatTest {
 
 	private Intent pick(Activity picker, String name) throws InterruptedException {
 		ListView list = (ListView) picker.findViewById(R.id.lvContactListFriends);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		ScoreTableTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			if (((ContactForList) list.getAdapter().getItem(i)).name.equals(name))
 				list.performItemClick(null, i, i);
@@ -174,7 +164,7 @@ public class ChatTest {
 	public void inviteReachesFriendAndAcceptanceStartsMatch() throws Exception {
 		KickOffActivity kickOff = inviteFriend();
 		friendSends("triviaGameAccept=Player Two=True");
-		waitFor(() -> waitingText(kickOff).equals("Accepted"));
+		ScoreTableTest.waitFor(() -> waitingText(kickOff).equals("Accepted"));
 		Intent match = nextStarted(MultiPlayerActivity.class);
 		assertTrue(match.getStringExtra("fbUserId").startsWith(friendId + "@"));
 		assertEquals("Player Two", match.getStringExtra("fbUserName"));
@@ -184,7 +174,7 @@ public class ChatTest {
 	public void rejectionShowsRejectedAndStartsNoMatch() throws Exception {
 		KickOffActivity kickOff = inviteFriend();
 		friendSends("triviaGameAccept=Player Two=False");
-		waitFor(() -> waitingText(kickOff).equals("Rejected"));
+		ScoreTableTest.waitFor(() -> waitingText(kickOff).equals("Rejected"));
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
@@ -214,14 +204,14 @@ public class ChatTest {
 		MultiPlayerActivity game = match();
 		friendSends("triviaGameScore=Player Two=40=0");
 		TextView opponent = (TextView) game.findViewById(R.id.TV_MUL_OPP_Score);
-		waitFor(() -> opponent.getText().toString().equals("40 : Player Two"));
+		ScoreTableTest.waitFor(() -> opponent.getText().toString().equals("40 : Player Two"));
 	}
 
 	@Test
 	public void finishingAfterOpponentOpensResult() throws Exception {
 		MultiPlayerActivity game = match();
 		friendSends("triviaGameOver=Player Two=30=1=false=0");
-		waitFor(() -> game.isOpponentGameOver);
+		ScoreTableTest.waitFor(() -> game.isOpponentGameOver);
 		game.gameOver(0);
 		assertEquals("triviaGameOver=Player One=0=3=true=30", friendReceives());
 		MultiGameOverActivity result = Robolectric.buildActivity(MultiGameOverActivity.class,
@@ -254,7 +244,7 @@ public class ChatTest {
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
 		assertNotNull(alarm);
 		alarm.operation.send();
-		waitFor(() -> XMPPClient.getConnection() != null);
+		ScoreTableTest.waitFor(() -> XMPPClient.getConnection() != null);
 		assertTrue(XMPPClient.getConnection().isAuthenticated());
 	}
 }
