@@ -14,7 +14,8 @@ import org.robolectric.shadows.ShadowViewGroup;
 /**
  * Host setup: Robolectric's own TabHost, TabSpec and TabActivity shadows only record the tabs.
  * These shadows, empty beyond what every view and activity has, replace them, so the real
- * LocalActivityManager starts each tab's activity as a device does. The sandbox check the real code path asks is answered as on a device without one.
+ * LocalActivityManager starts each tab's activity as a device does. The sandbox check the real
+ * code path asks is answered as on a device without one.
  */
 public class HostTabShadows {
 

@@ -25,6 +25,7 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,19 +84,15 @@ public class Launcher {
 			return true;
 		}
 		if (step.equals("notification")) {
-			for (long end = System.currentTimeMillis() + WAIT_MS; System.currentTimeMillis() < end;) {
-				NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-				List<Notification> all = shadowOf(nm).getAllNotifications();
-				if (!all.isEmpty()) {
-					Notification n = all.get(all.size() - 1);
-					nm.cancelAll();
-					System.out.println("(notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " - " + n.extras.getCharSequence(Notification.EXTRA_TEXT) + ")");
-					open(shadowOf(n.contentIntent).getSavedIntent());
-					return true;
-				}
-				step();
-			}
-			return false;
+			NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+			if (!waitUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty()))
+				return false;
+			List<Notification> all = shadowOf(nm).getAllNotifications();
+			Notification n = all.get(all.size() - 1);
+			nm.cancelAll();
+			System.out.println("(notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " - " + n.extras.getCharSequence(Notification.EXTRA_TEXT) + ")");
+			open(shadowOf(n.contentIntent).getSavedIntent());
+			return true;
 		}
 		if (step.startsWith("time:")) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(step.substring(5))));
@@ -103,22 +100,27 @@ public class Launcher {
 		}
 		if (step.startsWith("wait:")) {
 			String text = step.substring(5);
-			for (long end = System.currentTimeMillis() + WAIT_MS; System.currentTimeMillis() < end;) {
-				// the text may stand on a screen that another has opened over since
+			// the text may stand on a screen that another has opened over since
+			return waitUntil(() -> {
 				for (Activity activity : stack)
 					if (find(activity.getWindow().getDecorView(), text, null) != null)
 						return true;
-				if (find(screen(), text, null) != null)
-					return true;
-				step();
-			}
-			return false;
+				return find(screen(), text, null) != null;
+			});
 		}
 		View view = step.startsWith("#") ? find(screen(), null, step.substring(1)) : find(screen(), step, null);
 		if (view == null)
 			return false;
 		click(view);
 		return true;
+	}
+
+	/** Lets the app run until done holds, for WAIT_MS at the most. */
+	private boolean waitUntil(BooleanSupplier done) throws Exception {
+		for (long end = System.currentTimeMillis() + WAIT_MS; System.currentTimeMillis() < end; step())
+			if (done.getAsBoolean())
+				return true;
+		return false;
 	}
 
 	/** Lets the main thread, the background tasks and the alarms run for a while. */
