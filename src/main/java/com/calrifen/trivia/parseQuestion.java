@@ -25,6 +25,8 @@ import trivia.miley.cyrus.R;
  */
 public class parseQuestion {
 	public void questionParse(Context context) {
+		QuestionDataSource QDsource = null;
+		BonusQuestionDataSource BQDsource = null;
 		try {
 			String[] URL = new String[5];
 			URL[0] = context.getResources().getString(
@@ -42,24 +44,26 @@ public class parseQuestion {
 			URL[4] = context.getResources().getString(
 					R.string.api_server)
 					+ "question/level5.xml";
-			QuestionDataSource QDsource = new QuestionDataSource(context);
+			QDsource = new QuestionDataSource(context);
 			QDsource.open();
-			BonusQuestionDataSource BQDsource = new BonusQuestionDataSource(
+			BQDsource = new BonusQuestionDataSource(
 					context);
 			BQDsource.open();
 			XMLParser testparser = new XMLParser();
-			// Level 1 is fetched once as a probe. The tables are cleared only if it returns
-			// non-null, so a failed download keeps the existing questions. The loop then fetches
-			// level 1 again.
-			String testxml = testparser.getXmlFromUrl(URL[0]);
-			if (testxml != null) {
-				QDsource.deleteSettings(null);
-				BQDsource.deleteSettings(null);
+			// Every level is fetched and parsed before the tables are cleared, so a failed
+			// download or a malformed file keeps the existing questions. The loop below reads
+			// these documents.
+			Document[] docs = new Document[URL.length];
+			for (int lvl = 0; lvl < URL.length; lvl++) {
+				docs[lvl] = testparser.getDomElement(testparser.getXmlFromUrl(URL[lvl]));
+				if (docs[lvl] == null)
+					return;
 			}
+			QDsource.deleteSettings(null);
+			BQDsource.deleteSettings(null);
 			for (int lvl = 0; lvl < URL.length; lvl++) {
 				XMLParser parser = new XMLParser();
-				String xml = parser.getXmlFromUrl(URL[lvl]);
-				Document doc = parser.getDomElement(xml);
+				Document doc = docs[lvl];
 				// One Questions object is reused for the whole file. The level is set once, and
 				// the other fields are overwritten before each createSettings call.
 				Questions setQuestions = new Questions();
@@ -143,6 +147,12 @@ public class parseQuestion {
 			Date date = new Date();
 			session.setLastSyncTime(formater.format(date));
 		} catch (Exception e) {
+		} finally {
+			// A failed refresh closes the sources too; closing twice does no harm.
+			if (QDsource != null)
+				QDsource.close();
+			if (BQDsource != null)
+				BQDsource.close();
 		}
 	}
 }

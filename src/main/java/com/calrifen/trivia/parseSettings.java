@@ -32,15 +32,18 @@ public class parseSettings {
 	 * tables. Any exception is swallowed, so a failed sync leaves no trace for the caller.
 	 */
 	public void settingsParser(final Context context) {
+		SettingsDataSource datasource = null;
+		LevelDataSource LDSource = null;
+		WinmsgDataSource WMDsorce = null;
 		try {
 			// "settings.xml" is appended directly, so api_server must end with a '/' for the path
 			// to be valid.
 			String URL = (context.getResources().getString(R.string.api_server)).toString()+"settings.xml";
-			SettingsDataSource datasource = new SettingsDataSource(context);
+			datasource = new SettingsDataSource(context);
 			datasource.open();
-			LevelDataSource LDSource = new LevelDataSource(context);
+			LDSource = new LevelDataSource(context);
 			LDSource.open();
-			WinmsgDataSource WMDsorce = new WinmsgDataSource(context);
+			WMDsorce = new WinmsgDataSource(context);
 			WMDsorce.open();
 			
 			XMLParser parser = new XMLParser();
@@ -90,10 +93,9 @@ public class parseSettings {
 					for(int j=0;j<nl_levels.getLength();j++){
 						Levels levelnew = new Levels();
 						
-						// Level nodes are looked up across the whole document, not inside the
-						// current <Levels> element. With two <Levels> elements, each Level is
-						// inserted twice.
-						NodeList nl_lev = doc.getElementsByTagName("Level");
+						// Level nodes are looked up inside the current <Levels> element, so each
+						// Level is inserted once.
+						NodeList nl_lev = ((Element) nl_levels.item(j)).getElementsByTagName("Level");
 						// looping through all <Level> nodes
 						for(int k =0; k< nl_lev.getLength();k++){
 							HashMap<String, String> levelmap = new HashMap<String, String>();
@@ -117,6 +119,9 @@ public class parseSettings {
 					}
 					
 					NodeList nl_winMsg = doc.getElementsByTagName("WinnerMessages");
+					// Messages are deleted once, before the loop, so every <WinnerMessages>
+					// element's messages survive this sync.
+					WMDsorce.deleteMsg(null);
 					// looping through all <WinnerMessages> nodes
 					for(int l=0;l<nl_winMsg.getLength();l++)
 					{
@@ -127,10 +132,6 @@ public class parseSettings {
 						 
 						// One WinMsgs instance is reused, and only its message changes per insert.
 						WinMsgs newWinMsg = new WinMsgs();
-						// This delete runs once per <WinnerMessages> element, before that
-						// element's messages are inserted.
-						WMDsorce.deleteMsg(null);
-						
 						ArrayList<String> msg = parser.getValueArray(emsg, "Message");
 						
 						for(int msglen=0;msglen<msg.size();msglen++){
@@ -149,6 +150,14 @@ public class parseSettings {
 						
 		} catch (final Exception e) {
 			
+		} finally {
+			// A failed sync closes the sources too; closing twice does no harm.
+			if (datasource != null)
+				datasource.close();
+			if (LDSource != null)
+				LDSource.close();
+			if (WMDsorce != null)
+				WMDsorce.close();
 		}
 		
 	}

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.widget.Button;
 import android.widget.ImageView;
 
 import com.calrifen.trivia.utilities.SessionManager;
+import com.calrifen.trivia.utilities.TopBannerAdvertise;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import trivia.miley.cyrus.R;
@@ -30,10 +33,14 @@ import trivia.miley.cyrus.R;
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
-	private MainActivity menu(Intent intent) {
+	private ActivityController<MainActivity> open(Intent intent) {
 		// synced just now, so no sync runs beside the menu
 		new SessionManager(RuntimeEnvironment.getApplication()).setLastSyncTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, intent).setup();
+	}
+
+	private MainActivity menu(Intent intent) {
+		return open(intent).get();
 	}
 
 	private Intent clickAndNext(MainActivity activity, int id) {
@@ -72,6 +79,17 @@ public class MainMenuTest {
 
 		assertEquals(SingleplayerActivity.class.getName(), clickAndNext(activity, R.id.btn_newgame).getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void bannerFromTheServerListKeepsItsImage() {
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("Advertise", Context.MODE_PRIVATE).edit().putString("Advertise",
+				"{\"popup\":[],\"top\":[{\"link\":\"http://localhost:8765/none.png\",\"domain\":\"http://localhost:8765/\"}]}").commit();
+		ImageView banner = new ImageView(app);
+		new TopBannerAdvertise(app, banner).showAdvertise();
+		// the placeholder, until the download ends
+		assertNotNull(banner.getDrawable());
 	}
 
 	@Test

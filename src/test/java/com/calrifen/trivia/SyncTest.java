@@ -67,13 +67,16 @@ public class SyncTest {
 		assertEquals("http://localhost:8765/pages/page2.html", ad.getJSONArray("top").getJSONObject(0).getString("domain"));
 	}
 
+	/** The server answers the level 1 file, then goes down. */
 	@Test
 	public void failedFetchKeepsOldQuestions() {
 		Resources res = context.getResources();
 		final Resources deadServer = new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+			int fetches;
+
 			@Override
 			public String getString(int id) {
-				return id == R.string.api_server ? "http://localhost:1/" : super.getString(id);
+				return id == R.string.api_server && fetches++ >= 1 ? "http://localhost:1/" : super.getString(id);
 			}
 		};
 		QuestionDataSource questions = new QuestionDataSource(context);

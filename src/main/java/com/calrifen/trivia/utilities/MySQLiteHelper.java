@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -210,11 +211,13 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 					if (!cursor.moveToFirst()) {
 						// the table is empty - copy
 						cursor.close();
+						checkDB.close();
 						return false;
 					}
 					cursor.close();
 				} catch (SQLiteException e) {
 					e.printStackTrace();
+					checkDB.close();
 					return false;
 				}
 			}
@@ -234,21 +237,27 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		InputStream myInput = myContext.getAssets().open(DB_NAME);
 		// Path to the just created empty db
 		String outFileName = DB_PATH + DB_NAME;
-		// Open the empty db as the output stream
-		OutputStream myOutput = new FileOutputStream(outFileName);
-		// transfer bytes from the inputfile to the outputfile
-		byte[] buffer = new byte[1024];
-		int length;
-		// read returns -1 at the end of the asset. With the 1024-byte buffer, a 3000-byte file is
-		// written as 1024, 1024 and 952 bytes.
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
+		// On a first launch the databases folder may not exist yet
+		new File(DB_PATH).mkdirs();
+		OutputStream myOutput = null;
+		try {
+			// Open the empty db as the output stream
+			myOutput = new FileOutputStream(outFileName);
+			// transfer bytes from the inputfile to the outputfile
+			byte[] buffer = new byte[1024];
+			int length;
+			// read returns -1 at the end of the asset. With the 1024-byte buffer, a 3000-byte file
+			// is written as 1024, 1024 and 952 bytes.
+			while ((length = myInput.read(buffer)) > 0) {
+				myOutput.write(buffer, 0, length);
+			}
+			myOutput.flush();
+		} finally {
+			// Close the streams, also when the copy fails
+			if (myOutput != null)
+				myOutput.close();
+			myInput.close();
 		}
-		
-		// Close the streams
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
 		Log.i("Copy db", "done");
 	}
 

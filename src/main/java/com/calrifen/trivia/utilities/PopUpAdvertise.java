@@ -108,7 +108,9 @@ public class PopUpAdvertise {
 			UrlImageViewHelper.setUrlDrawable(image, _imageUrl, R.drawable.red);
 			try {
 				int resID = _context.getResources().getIdentifier(_imageUrl, "drawable", _context.getPackageName());
-				image.setImageResource(resID);
+				// A web address names no drawable; its image stays as set just above.
+				if (resID != 0)
+					image.setImageResource(resID);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -61,6 +61,7 @@ public class SettingsDataSource {
 	*/
 	public Settings createSettings(Settings setting) {
 		Settings newSettings = null;
+		Cursor cursor = null;
 		
 		// Any Exception from the insert, the read-back query or the cursor reads ends in the
 		// catch, so callers get null instead of an exception. For example, an insert returning -1
@@ -77,7 +78,7 @@ public class SettingsDataSource {
 		    long insertId = database.insert("settings", null,
 		        values);
 		    
-		    Cursor cursor = database.query("settings",
+		    cursor = database.query("settings",
 			        allColumns, "_id" + " = " + insertId, null,
 			        null, null, null);
 			    		    
@@ -86,7 +87,9 @@ public class SettingsDataSource {
 			cursor.close();
 		
 		} catch (Exception e) {
-			// On failure, copy the database again and return null
+			// On failure, close the cursor, copy the database again and return null
+			if (cursor != null)
+				cursor.close();
 			try{
 				// An IOException from the copy is printed and any other Throwable is dropped, so
 				// the copy attempt never escapes this method.
