@@ -95,6 +95,7 @@ public class FriendScoreActivity extends Activity implements HttpPostResponse{
 		else {
 			AlertDialogCustomized.showNeutralAlertDialog("No Internet!", "Please check your internet connection.", FriendScoreActivity.this);
 			progressDialog.dismiss();
+			lvContactList.onRefreshComplete();
 		}
 		
 	}
@@ -112,7 +113,7 @@ public class FriendScoreActivity extends Activity implements HttpPostResponse{
 			page++;
 			
 			adapter.notifyDataSetChanged();
-			// Stops the pull spinner. This is reached only when the whole array parsed.
+			// Stops the pull spinner once the whole array parsed; httpResult stops it otherwise.
 			lvContactList.onRefreshComplete();
 		}
 		catch (Exception e) {}
@@ -124,7 +125,7 @@ public class FriendScoreActivity extends Activity implements HttpPostResponse{
 			if (result != null) {
 				Log.i("API Response", result.toString());
 				// Only an error value of "0" counts as success. Any other value, or no error key,
-				// leaves the list as it is, but the dialog still closes.
+				// leaves the list as it is, but the dialog and the spinner still close.
 				if(result.has("error") && result.getString("error").equals("0")) {
 					
 					JSONObject jObj = result.getJSONObject("data");
@@ -140,10 +141,13 @@ public class FriendScoreActivity extends Activity implements HttpPostResponse{
 					loadFriends(jArray);
 				}
 			}
-			// The dialog is dismissed on every path through httpResult, including a null result.
+			// The dialog and the pull spinner are closed on every path through httpResult,
+			// including a null result.
 			progressDialog.dismiss();
+			lvContactList.onRefreshComplete();
 		} catch (Exception e) {
 			progressDialog.dismiss();
+			lvContactList.onRefreshComplete();
 		}
 	}
 	

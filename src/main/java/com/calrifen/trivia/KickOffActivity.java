@@ -22,7 +22,7 @@ public class KickOffActivity extends Activity
 {
     /**
      * Static so getGameRequestAcceptResponse can reach it without an instance. It holds the button
-     * of the most recently created KickOffActivity.
+     * of the most recently created KickOffActivity, until that screen is destroyed.
      */
     static Button waiting;
     SessionManager session;
@@ -53,12 +53,14 @@ public class KickOffActivity extends Activity
     }
     
     /**
-     * waiting is null until onCreate has run, so this must be called after that. It updates a
-     * view, so it must run on the UI thread.
+     * Does nothing while no kick-off screen is alive. It updates a view, so it must run on the UI
+     * thread.
      */
     public static void getGameRequestAcceptResponse(boolean isAccepted)
     {
     	Log.i("Kickoff Activity", "Received Response");
+    	if (waiting == null)
+    		return;
     	if (isAccepted)
     		waiting.setText("Accepted");
     	else waiting.setText("Rejected");
@@ -79,5 +81,13 @@ public class KickOffActivity extends Activity
 	public void onStop() {
 	  super.onStop();
 	  EasyTracker.getInstance(this).activityStop(this);
+	}
+
+	@Override
+	public void onDestroy() {
+	  super.onDestroy();
+	  // Only this screen's button: a newer kick-off screen may already hold the field.
+	  if (waiting == findViewById(R.id.btn_waiting))
+		  waiting = null;
 	}
 }

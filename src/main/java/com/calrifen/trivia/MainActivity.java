@@ -306,6 +306,9 @@ import trivia.miley.cyrus.R;
     protected void onPause() {
         super.onPause();
         uiHelper.onPause();
+        // The menu music stops while another screen or app is shown; onResume starts it again.
+        if (main_background_music != null && main_background_music.isPlaying())
+        	main_background_music.pause();
     }
     
     @Override

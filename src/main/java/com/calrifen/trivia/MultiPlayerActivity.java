@@ -87,6 +87,11 @@ public class MultiPlayerActivity extends Activity implements HttpPostResponse{
 
 	private Intent msgReceiveIntent;
 	boolean isOpponentGameOver = false;
+	/**
+	 * True from when a question shows until it is answered or runs out, so a second tap before the
+	 * next question loads counts for nothing. isPausedInBackground is set when onPause pauses it.
+	 */
+	boolean isQuestionOpen = false, isPausedInBackground = false;
 	int opponentFinalScore = 0;
 	String toFbUserId, toFbUserName;
 	
@@ -178,7 +183,6 @@ public class MultiPlayerActivity extends Activity implements HttpPostResponse{
 
 						public void onFinish() {
 							mProgress.setProgress(100);
-							counter++;
 							strikesCount--;
 							gameOver(strikesCount);
 						}
@@ -195,6 +199,10 @@ public class MultiPlayerActivity extends Activity implements HttpPostResponse{
 		toFbUserName = intent2.getStringExtra("fbUserName");
 
 		opponentScore.setText("0 : "+toFbUserName);
+
+        // Listens for broadcasts with action "chat", also while the game is hidden. It is
+        // registered once here and removed in onDestroy.
+        registerReceiver(broadcastReceiver, new IntentFilter("chat"));
 	}//End of OnCreate Method
 	
 	public void button_click(View myButton) {
@@ -203,6 +211,9 @@ public class MultiPlayerActivity extends Activity implements HttpPostResponse{
 		Button b = (Button) myButton;
 		String buttonText = b.getText().toString();
 		Log.i("clicked Text", buttonText);
+		if (!isQuestionOpen)
+			return;
+		isQuestionOpen = false;
 		if (buttonText.equals(correctAnsString)) {
 			b.setBackgroundColor(Color.GREEN);
             rightans.start();
@@ -239,10 +250,10 @@ public class MultiPlayerActivity extends Activity implements HttpPostResponse{
 	}
 	/**
 	 * x is the number of strikes left, and zero ends the game. Otherwise counter advances and the
-	 * next question loads. A timer's onFinish has already advanced counter once, so a timeout that
-	 * does not end the game moves it by two.
+	 * next question loads, after a wrong answer and after a timeout alike.
 	 */
 	public void gameOver(int x) {
+		isQuestionOpen = false;
 		if (x == 0) {
 			showGameOverDialog();
 		} else {
@@ -269,7 +280,6 @@ public class MultiPlayerActivity extends Activity implements HttpPostResponse{
 
 		public void onFinish() {
 			mProgress.setProgress(100);
-			counter++;
 			strikesCount--;
 			gameOver(strikesCount);
 		}
@@ -392,6 +402,7 @@ public class MultiPlayerActivity extends Activity implements HttpPostResponse{
 			    Log.i("QSN ID ", Long.toString(questionall.get(0).getQsnID())); 
 			    Log.i("level", questionall.get(0).getLevel()); 
 			    correctAnsString = questionall.get(0).getCorrect().trim();
+			    isQuestionOpen = true;
 			    
 			    // Stops the running countdown before replacing it, so only one timer can reach
 			    // onFinish and take a strike.
@@ -411,7 +422,6 @@ public class MultiPlayerActivity extends Activity implements HttpPostResponse{
 
 					public void onFinish() {
 						mProgress.setProgress(100);
-						counter++;
 						strikesCount--;
 						gameOver(strikesCount);
 					}
@@ -443,6 +453,14 @@ public class MultiPlayerActivity extends Activity implements HttpPostResponse{
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// While the game is hidden an open question is paused as the Pause button does, and the
+		// music stops; onResume starts both again.
+		if(isQuestionOpen && pause_mul.getText().toString().equals(getResources().getString(R.string.pause))) {
+			pause_mul.performClick();
+			isPausedInBackground = true;
+		}
+		if(backgroundLevel_1 != null && backgroundLevel_1.isPlaying())
+			backgroundLevel_1.pause();
 	}
 	public void RandomNum(int min,int max){
 		
@@ -478,9 +496,13 @@ public class MultiPlayerActivity extends Activity implements HttpPostResponse{
             rightans = MediaPlayer.create(getApplicationContext(),
                     R.raw.rightanswer2);
 
-        // Listens for broadcasts with action "chat". The receiver is removed only in onDestroy.
-        registerReceiver(broadcastReceiver, new IntentFilter("chat"));
+        // apply the saved mute setting
+        setSoundVolumeToMute(session.getIsSoundMuted());
 
+        if(isPausedInBackground) {
+            isPausedInBackground = false;
+            pause_mul.performClick();
+        }
     }
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -525,6 +547,7 @@ public class MultiPlayerActivity extends Activity implements HttpPostResponse{
                         getQuestion();
                         // Change background music if its going to be level 2 or any
                         backgroundLevel_1.stop();
+                        backgroundLevel_1.release();
                         // Levels 2 through 5 all use backgroundlevel2, and any other level falls
                         // back to level1.
                         if(currentLevel== 2){
@@ -546,6 +569,7 @@ public class MultiPlayerActivity extends Activity implements HttpPostResponse{
                         // A newly created player starts at full volume, so the saved mute choice
                         // is applied again right after it starts.
                         backgroundLevel_1.start();
+                        backgroundLevel_1.setLooping(true);
 
                         // Check if user earlier set the mute on the setting options
                         setSoundVolumeToMute(session.getIsSoundMuted());

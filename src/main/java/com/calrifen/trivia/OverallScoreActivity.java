@@ -87,9 +87,10 @@ public class OverallScoreActivity extends Activity implements HttpPostResponse {
 			postRequest.execute(parameter);
 		} else {
 			AlertDialogCustomized.showNeutralAlertDialog("No Internet!", "Please check your internet connection.", OverallScoreActivity.this);
-			// With no network no request is sent, so the dialog is closed here instead of in
-			// httpResult.
+			// With no network no request is sent, so the dialog and the pull spinner are closed
+			// here instead of in httpResult.
 			progressDialog.dismiss();
+			lvContactList.onRefreshComplete();
 		}
 	}
 	
@@ -122,15 +123,18 @@ public class OverallScoreActivity extends Activity implements HttpPostResponse {
 				Log.i("API Response",result.toString());
 				if(result.has("error") && result.getString("error").equals("0")) {
 					// Success requires data.overall to be present. A missing key throws, and the
-					// catch only closes the dialog.
+					// catch only closes the dialog and the spinner.
 					JSONArray jArray = result.getJSONObject("data").getJSONArray("overall");
 					loadFriends(jArray);
 				} 
 			}
+			// The dialog and the pull spinner close on every reply, failed or not.
 			progressDialog.dismiss();
+			lvContactList.onRefreshComplete();
 
 		} catch(Exception e) {
 			progressDialog.dismiss();
+			lvContactList.onRefreshComplete();
 		}
 	}
 	

@@ -73,6 +73,11 @@ public class SingleplayerActivity extends Activity  implements HttpPostResponse,
 	TextView tvCountdownTime;
 	TextView tvQuestionRemains;
 	boolean isBonusQuestion = false;
+	/**
+	 * True from when a question shows until it is answered or runs out, so a second tap before the
+	 * next question loads counts for nothing. isPausedInBackground is set when onPause pauses it.
+	 */
+	boolean isQuestionOpen = false, isPausedInBackground = false;
 	int bonusQuestionPoints = 10;
 	public MediaPlayer backgroundLevel_1,gameOver,rightans,wrongans;
 	 int Levelcounter=0;
@@ -201,7 +206,6 @@ public class SingleplayerActivity extends Activity  implements HttpPostResponse,
 					
 						public void onFinish() {
 							mProgress.setProgress(100);
-							counter++;
 							strikesCount--;
 							gameOver(strikesCount);
 						}
@@ -288,7 +292,6 @@ public class SingleplayerActivity extends Activity  implements HttpPostResponse,
 
 		public void onFinish() {
 			mProgress.setProgress(100);
-			counter++;
 			strikesCount--;
 			gameOver(strikesCount);
 		}
@@ -315,6 +318,9 @@ public class SingleplayerActivity extends Activity  implements HttpPostResponse,
 		String buttonText=b.getText().toString(); 
 		   
 		Log.i("clicked Text", ""+buttonText);
+		if(!isQuestionOpen)
+			return;
+		isQuestionOpen = false;
 		if(isBonusQuestion)
 	  	{
 			if(buttonText.equals(correctAnsString))
@@ -385,6 +391,7 @@ public class SingleplayerActivity extends Activity  implements HttpPostResponse,
 	 */
 	public void gameOver(int x) {  
 		
+		isQuestionOpen = false;
 		if( x == 0)
 		{
 			showGameOverDialog();
@@ -510,6 +517,7 @@ public class SingleplayerActivity extends Activity  implements HttpPostResponse,
                     // Trimmed because button_click compares it with the button text as is.
                     correctAnsString = questionall.get(0).getCorrect().trim();
                     Log.i("Correct Ans", correctAnsString);
+                    isQuestionOpen = true;
 
                     // The previous timer is cancelled before it is replaced, so only one question
                     // timer ticks at a time.
@@ -519,7 +527,6 @@ public class SingleplayerActivity extends Activity  implements HttpPostResponse,
     		
     					public void onFinish() {
     						mProgress.setProgress(100);
-    						counter++;
     						strikesCount--;
     						gameOver(strikesCount);
     					}
@@ -564,6 +571,14 @@ public class SingleplayerActivity extends Activity  implements HttpPostResponse,
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// While the game is hidden an open question is paused as the Pause button does, and the
+		// music stops; onResume starts both again.
+		if(isQuestionOpen && pause.getText().toString().equals(getResources().getString(R.string.pause))) {
+			pause.performClick();
+			isPausedInBackground = true;
+		}
+		if(backgroundLevel_1 != null && backgroundLevel_1.isPlaying())
+			backgroundLevel_1.pause();
 	}
 
 	//Generate Random Numbers
@@ -633,6 +648,10 @@ public class SingleplayerActivity extends Activity  implements HttpPostResponse,
 			// apply the saved mute setting
 			setSoundVolumeToMute(session.getIsSoundMuted());	
 			
+			if(isPausedInBackground) {
+				isPausedInBackground = false;
+				pause.performClick();
+			}
 		}
 	   
 	
@@ -670,8 +689,9 @@ public class SingleplayerActivity extends Activity  implements HttpPostResponse,
 	        			initializeAllData();
 	                	getQuestion();
 	                	
-	                	// stop previous sound
+	                	// stop and free the previous sound
 	                	backgroundLevel_1.stop();
+	                	backgroundLevel_1.release();
 	                	
 	                	//change sound according to levels
 	                	if(currentLevel==2){
@@ -688,6 +708,7 @@ public class SingleplayerActivity extends Activity  implements HttpPostResponse,
 	                	}
 	                	
 	                	backgroundLevel_1.start();
+	                	backgroundLevel_1.setLooping(true);
 	                	
 	                	// apply the saved mute setting
 	        			setSoundVolumeToMute(session.getIsSoundMuted());	
@@ -883,6 +904,7 @@ public class SingleplayerActivity extends Activity  implements HttpPostResponse,
 		                        Log.i("QSN ID ", Long.toString(questionall.get(0).getBonusQsnID()));
 		                        correctAnsString = questionall.get(0).getBonusCorrect().trim();
 		                        Log.i("Correct Ans", correctAnsString);
+		                        isQuestionOpen = true;
 
 		                        countdowntimer.cancel();
 		                        /*CountDownTimer for 1 question**/
@@ -895,10 +917,11 @@ public class SingleplayerActivity extends Activity  implements HttpPostResponse,
 	        						
 	        						// the bonus question timed out unanswered
 	        						isBonusQuestion = false;
+	        						isQuestionOpen = false;
 	        						
 	        						currentLevel = currentLevel + 1;
 	        						//check whether levels remain
-	        						if(currentLevel<=5){
+	        						if(currentLevel<=totalLevel){
 	        							
 	        					    	RandomNum(qdsource.getQuestionMinId(currentLevel),qdsource.getQuestionMaxId(currentLevel));
 	        					    	counter=0;

@@ -1,6 +1,7 @@
 package com.calrifen.trivia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import com.calrifen.trivia.utilities.SessionManager;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -193,15 +196,59 @@ public class ChatTest {
 		assertEquals("Player Two", match.getStringExtra("fbUserName"));
 	}
 
-	private MultiPlayerActivity match() throws InterruptedException {
+	private ActivityController<MultiPlayerActivity> match() throws InterruptedException {
 		connect();
 		return Robolectric.buildActivity(MultiPlayerActivity.class, new Intent(app, MultiPlayerActivity.class)
-				.putExtra("fbUserId", friendId).putExtra("fbUserName", "Player Two")).setup().get();
+				.putExtra("fbUserId", friendId).putExtra("fbUserName", "Player Two")).setup();
+	}
+
+	/** Lets the clock run on; a question shows 500 ms after it is asked for. */
+	private static void idle(Duration time) {
+		shadowOf(Looper.getMainLooper()).idleFor(time);
+	}
+
+	@Test
+	public void aSecondTapOnTheRightAnswerCountsOnce() throws Exception {
+		MultiPlayerActivity game = match().get();
+		idle(Duration.ofMillis(600));
+		for (int id : new int[] { R.id.btn_mul_Answer1, R.id.btn_mul_Answer2, R.id.btn_mul_Answer3, R.id.btn_mul_Answer4 }) {
+			Button answer = (Button) game.findViewById(id);
+			if (answer.getText().toString().equals(game.correctAnsString)) {
+				answer.performClick();
+				answer.performClick();
+			}
+		}
+		idle(Duration.ofMillis(600));
+		assertEquals(1, game.counter);
+		assertEquals("10", ((TextView) game.findViewById(R.id.TV_MUL_Score)).getText().toString());
+	}
+
+	@Test
+	public void savedSoundSettingHoldsFromTheStart() throws Exception {
+		// the host's players start at volume 0, so full volume shows the setting applied
+		assertEquals(1f, shadowOf(match().get().backgroundLevel_1).getLeftVolume(), 0f);
+		new SessionManager(app).setIsSoundMuted(true);
+		assertEquals(0f, shadowOf(match().get().backgroundLevel_1).getLeftVolume(), 0f);
+	}
+
+	@Test
+	public void leavingTheMatchStopsMusicAndClockUntilItComesBack() throws Exception {
+		ActivityController<MultiPlayerActivity> controller = match();
+		MultiPlayerActivity game = controller.get();
+		idle(Duration.ofMillis(600));
+		controller.pause();
+		assertFalse(game.backgroundLevel_1.isPlaying());
+		idle(Duration.ofSeconds(30));
+		assertEquals(3, game.strikesCount);
+		controller.resume();
+		assertTrue(game.backgroundLevel_1.isPlaying());
+		idle(Duration.ofSeconds(21));
+		assertEquals(2, game.strikesCount);
 	}
 
 	@Test
 	public void opponentScoreUpdateShows() throws Exception {
-		MultiPlayerActivity game = match();
+		MultiPlayerActivity game = match().get();
 		friendSends("triviaGameScore=Player Two=40=0");
 		TextView opponent = (TextView) game.findViewById(R.id.TV_MUL_OPP_Score);
 		ScoreTableTest.waitFor(() -> opponent.getText().toString().equals("40 : Player Two"));
@@ -209,7 +256,7 @@ public class ChatTest {
 
 	@Test
 	public void finishingAfterOpponentOpensResult() throws Exception {
-		MultiPlayerActivity game = match();
+		MultiPlayerActivity game = match().get();
 		friendSends("triviaGameOver=Player Two=30=1=false=0");
 		ScoreTableTest.waitFor(() -> game.isOpponentGameOver);
 		game.gameOver(0);
@@ -221,7 +268,7 @@ public class ChatTest {
 
 	@Test
 	public void finishingFirstTellsOpponentAndShowsStillPlaying() throws Exception {
-		MultiPlayerActivity game = match();
+		MultiPlayerActivity game = match().get();
 		game.gameOver(0);
 		assertEquals("triviaGameOver=Player One=0=3=false=0", friendReceives());
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("still playing"));

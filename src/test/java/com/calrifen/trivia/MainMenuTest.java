@@ -82,6 +82,15 @@ public class MainMenuTest {
 	}
 
 	@Test
+	public void musicPausesWhileAnotherScreenShowsAndPlaysOnReturn() {
+		ActivityController<MainActivity> controller = open(new Intent());
+		controller.pause();
+		assertFalse(controller.get().main_background_music.isPlaying());
+		controller.resume();
+		assertTrue(controller.get().main_background_music.isPlaying());
+	}
+
+	@Test
 	public void bannerFromTheServerListKeepsItsImage() {
 		Application app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("Advertise", Context.MODE_PRIVATE).edit().putString("Advertise",

@@ -1,10 +1,12 @@
 package com.calrifen.trivia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -68,6 +70,16 @@ public class ScoreTableTest {
 		return Robolectric.buildActivity(OverallScoreActivity.class).setup().get();
 	}
 
+	/** A pull as the list makes it: the spinner shows, then the listener runs. */
+	private PullToRefreshBase<?> pull(Activity screen) throws Exception {
+		PullToRefreshBase<?> list = (PullToRefreshBase<?>) screen.findViewById(R.id.lvOverallScore);
+		list.setRefreshing(false);
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+		listener.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener) listener.get(list)).onRefresh(list);
+		return list;
+	}
+
 	private void goOffline() {
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
@@ -101,18 +113,16 @@ public class ScoreTableTest {
 		OverallScoreActivity overall = openOverall("pull-viewer");
 		waitFor(() -> overall.adapter.getCount() == 5);
 
-		PullToRefreshBase<?> list = (PullToRefreshBase<?>) overall.findViewById(R.id.lvOverallScore);
-		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-		listener.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener) listener.get(list)).onRefresh(list);
+		PullToRefreshBase<?> list = pull(overall);
 		waitFor(() -> overall.adapter.getCount() > 5);
+		assertFalse(list.isRefreshing());
 
 		assertEquals(3, overall.page);
 		assertNotEquals(overall.adapter.getItem(0).userid, overall.adapter.getItem(5).userid);
 	}
 
 	@Test
-	public void offlineShowsNoInternetDialog() {
+	public void offlineShowsNoInternetDialogAndAPullEndsItsSpinner() throws Exception {
 		goOffline();
 		OverallScoreActivity overall = openOverall("offline");
 
@@ -120,17 +130,30 @@ public class ScoreTableTest {
 		assertTrue(dialog.isShowing());
 		assertEquals("No Internet!", shadowOf(dialog).getTitle().toString());
 		assertEquals(0, overall.adapter.getCount());
+
+		new SessionManager(context).setUserId("offline");
+		FriendScoreActivity friends = Robolectric.buildActivity(FriendScoreActivity.class).setup().get();
+		assertFalse(pull(friends).isRefreshing());
 	}
 
 	@Test
-	public void errorReplyLeavesListEmpty() throws Exception {
+	public void errorReplyLeavesListEmptyAndEndsTheSpinner() throws Exception {
 		goOffline(); // no request of its own, only the reply below
 		OverallScoreActivity overall = openOverall("error");
+		PullToRefreshBase<?> list = (PullToRefreshBase<?>) overall.findViewById(R.id.lvOverallScore);
+		list.setRefreshing(false);
 
 		overall.httpResult(new JSONObject("{\"error\":\"1\",\"data\":{\"overall\":"
 				+ "[{\"name\":\"A\",\"facebook_id\":\"a\",\"score\":\"5\",\"rank\":\"1\"}]}}"));
 
 		assertEquals(0, overall.adapter.getCount());
 		assertEquals(1, overall.page);
+		assertFalse(list.isRefreshing());
+
+		FriendScoreActivity friends = Robolectric.buildActivity(FriendScoreActivity.class).setup().get();
+		PullToRefreshBase<?> friendList = (PullToRefreshBase<?>) friends.findViewById(R.id.lvOverallScore);
+		friendList.setRefreshing(false);
+		friends.httpResult(null);
+		assertFalse(friendList.isRefreshing());
 	}
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -30,11 +31,13 @@ import trivia.miley.cyrus.R;
 @RunWith(RobolectricTestRunner.class)
 public class SingleplayerTest {
 
+	private ActivityController<SingleplayerActivity> controller;
 	private SingleplayerActivity game;
 
 	@Before
 	public void startGame() {
-		game = Robolectric.buildActivity(SingleplayerActivity.class, new Intent()).setup().get();
+		controller = Robolectric.buildActivity(SingleplayerActivity.class, new Intent()).setup();
+		game = controller.get();
 		next();
 	}
 
@@ -79,6 +82,20 @@ public class SingleplayerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
 		assertEquals("Strikes: 2", text(R.id.TV_Strikes));
 		assertEquals("0", text(R.id.TV_Score));
+		assertEquals("Question 2/5", text(R.id.TV_questions_remains));
+	}
+
+	@Test
+	public void leavingTheGameStopsMusicAndClockUntilItComesBack() {
+		controller.pause();
+		assertFalse(game.backgroundLevel_1.isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertEquals("Strikes: 3", text(R.id.TV_Strikes));
+		controller.resume();
+		assertTrue(game.backgroundLevel_1.isPlaying());
+		assertEquals("Pause", game.pause.getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+		assertEquals("Strikes: 2", text(R.id.TV_Strikes));
 	}
 
 	@Test
