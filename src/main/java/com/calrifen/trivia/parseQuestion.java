@@ -59,13 +59,13 @@ public class parseQuestion {
 				if (docs[lvl] == null)
 					return;
 			}
-			QDsource.deleteSettings(null);
-			BQDsource.deleteSettings(null);
+			QDsource.deleteQuestions(null);
+			BQDsource.deleteBonusQuestions(null);
 			for (int lvl = 0; lvl < URL.length; lvl++) {
 				XMLParser parser = new XMLParser();
 				Document doc = docs[lvl];
 				// One Questions object is reused for the whole file. The level is set once, and
-				// the other fields are overwritten before each createSettings call.
+				// the other fields are overwritten before each createQuestion call.
 				Questions setQuestions = new Questions();
 				NodeList nl_Level = doc.getElementsByTagName("LEVEL");
 				// The first LEVEL element's value applies to every question in the file.
@@ -90,7 +90,7 @@ public class parseQuestion {
 
 						setQuestions.setCorrect(parser.getValue(eQuestion,
 								"Correct"));
-						QDsource.createSettings(setQuestions);
+						QDsource.createQuestion(setQuestions);
 
 					}
 				}
@@ -132,7 +132,7 @@ public class parseQuestion {
 						setBonusQuestions.setBonusCorrect(parser.getValue(
 								beQuestion, "Correct"));
 
-						BQDsource.createSettings(setBonusQuestions);
+						BQDsource.createBonusQuestion(setBonusQuestions);
 
 					}
 				}

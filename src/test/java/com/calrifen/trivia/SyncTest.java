@@ -37,7 +37,7 @@ public class SyncTest {
 		stale.setAnswer3("c");
 		stale.setAnswer4("d");
 		stale.setCorrect("a");
-		return questions.createSettings(stale);
+		return questions.createQuestion(stale);
 	}
 
 	@Test

@@ -27,7 +27,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	 * These names must match the schema inside the bundled asset database, because that file
 	 * supplies the tables and the create statements are never run.
 	 */
-	public static final String TABLE_COMMENTS = "settings";
+	public static final String TABLE_SETTINGS = "settings";
 	public static final String COLUMN_ID = "_id";
 	public static final String COLUMN_RemoteServer = "RemoteServer";
 	public static final String COLUMN_ChatServer = "ChatServer";
@@ -100,7 +100,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	private static final String[] ALL_TABLES = { "settings","level","winnnermsg","questions","Bonusquestions"};
 
 	// Database creation sql statement
-	private static final String DATABASE_CREATE = "create table " + TABLE_COMMENTS + "(" + COLUMN_ID
+	private static final String DATABASE_CREATE = "create table " + TABLE_SETTINGS + "(" + COLUMN_ID
 			+ " integer primary key autoincrement, " + COLUMN_RemoteServer + " text not null, " + COLUMN_ChatServer
 			+ " text not null, " + COLUMN_CommonBackground + " text not null, " + COLUMN_SyncFrequencyDays
 			+ " text not null, " + COLUMN_NumberOfLevels + " text not null, " + COLUMN_BackgroundMusic + " text not null,"
@@ -158,7 +158,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		// Only settings is dropped and onCreate recreates nothing. The next getWritableDatabase
 		// then finds settings missing and copies the whole asset over the file, replacing every
 		// table.
-		db.execSQL("DROP TABLE IF EXISTS " + TABLE_COMMENTS);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_SETTINGS);
 		onCreate(db);
 	}
 	

@@ -17,7 +17,7 @@ public class BonusQuestionDataSource {
     private SQLiteDatabase database;
     private MySQLiteHelper dbHelper;
     /**
-     * cursorToComment reads these columns by position, so the order matters: index 0 must stay
+     * cursorToBonusQuestion reads these columns by position, so the order matters: index 0 must stay
      * qsnID and index 7 must stay Correct. Adding or moving a column means changing both places.
      */
     private String[] allColumns = { "qsnID",
@@ -45,7 +45,7 @@ public class BonusQuestionDataSource {
         dbHelper.close();
     }
 
-    public BonunsQuestions createSettings(BonunsQuestions bonusquestion) {
+    public BonunsQuestions createBonusQuestion(BonunsQuestions bonusquestion) {
 
         ContentValues values = new ContentValues();
 
@@ -66,14 +66,14 @@ public class BonusQuestionDataSource {
                 null, null, null, null);
         cursor.moveToFirst();
 
-        BonunsQuestions newQuestions = cursorToComment(cursor);
+        BonunsQuestions newQuestions = cursorToBonusQuestion(cursor);
         cursor.close();
 
         return newQuestions;
     }
 
     // Deletes every row of the table, not only the given question
-    public void deleteSettings(BonunsQuestions bonusquestion) {
+    public void deleteBonusQuestions(BonunsQuestions bonusquestion) {
         database.delete("Bonusquestions", null, null);
     }
 
@@ -85,7 +85,7 @@ public class BonusQuestionDataSource {
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            BonunsQuestions bonusquestion = cursorToComment(cursor);
+            BonunsQuestions bonusquestion = cursorToBonusQuestion(cursor);
             Bonusquestions.add(bonusquestion);
             cursor.moveToNext();
         }
@@ -105,7 +105,7 @@ public class BonusQuestionDataSource {
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            BonunsQuestions question = cursorToComment(cursor);
+            BonunsQuestions question = cursorToBonusQuestion(cursor);
             questions.add(question);
             cursor.moveToNext();
         }
@@ -127,7 +127,7 @@ public class BonusQuestionDataSource {
         
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            BonunsQuestions question = cursorToComment(cursor);
+            BonunsQuestions question = cursorToBonusQuestion(cursor);
             questions.add(question);
             cursor.moveToNext();
         }
@@ -147,7 +147,7 @@ public class BonusQuestionDataSource {
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            BonunsQuestions question = cursorToComment(cursor);
+            BonunsQuestions question = cursorToBonusQuestion(cursor);
             questions.add(question);
             cursor.moveToNext();
         }
@@ -159,7 +159,7 @@ public class BonusQuestionDataSource {
     /**
      * The cursor is not moved here. The caller positions it and closes it.
      */
-    private BonunsQuestions cursorToComment(Cursor cursor) {
+    private BonunsQuestions cursorToBonusQuestion(Cursor cursor) {
 
         BonunsQuestions bquestion = new BonunsQuestions();
 

@@ -17,7 +17,7 @@ public class QuestionDataSource {
     private SQLiteDatabase database;
     private MySQLiteHelper dbHelper;
     /**
-     * cursorToComment reads by index, so this order is a contract: index 0 must be qsnID and index
+     * cursorToQuestion reads by index, so this order is a contract: index 0 must be qsnID and index
      * 7 must be Correct. Any change must be made in both places.
      */
     private String[] allColumns = { "qsnID",
@@ -42,7 +42,7 @@ public class QuestionDataSource {
         dbHelper.close();
     }
 
-    public Questions createSettings(Questions question) {
+    public Questions createQuestion(Questions question) {
 
         ContentValues values = new ContentValues();
         
@@ -63,14 +63,14 @@ public class QuestionDataSource {
                 null, null, null, null);
         cursor.moveToFirst();
 
-        Questions newQuestions = cursorToComment(cursor);
+        Questions newQuestions = cursorToQuestion(cursor);
         cursor.close();
 
         return newQuestions;
     }
 
     // Deletes every row of the table, not only the given question
-    public void deleteSettings(Questions question) {
+    public void deleteQuestions(Questions question) {
         database.delete("questions", null, null);
     }
 
@@ -82,7 +82,7 @@ public class QuestionDataSource {
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            Questions question = cursorToComment(cursor);
+            Questions question = cursorToQuestion(cursor);
             questions.add(question);
             cursor.moveToNext();
         }
@@ -102,7 +102,7 @@ public class QuestionDataSource {
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            Questions question = cursorToComment(cursor);
+            Questions question = cursorToQuestion(cursor);
             questions.add(question);
             cursor.moveToNext();
         }
@@ -124,7 +124,7 @@ public class QuestionDataSource {
         
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            Questions question = cursorToComment(cursor);
+            Questions question = cursorToQuestion(cursor);
             questions.add(question);
             cursor.moveToNext();
         }
@@ -145,7 +145,7 @@ public class QuestionDataSource {
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            Questions question = cursorToComment(cursor);
+            Questions question = cursorToQuestion(cursor);
             questions.add(question);
             cursor.moveToNext();
         }
@@ -154,7 +154,7 @@ public class QuestionDataSource {
         return (int) questions.get(0).getQsnID();
     }
 
-    private Questions cursorToComment(Cursor cursor) {
+    private Questions cursorToQuestion(Cursor cursor) {
         Questions question = new Questions();
 
         question.setQsnId(cursor.getLong(0));

@@ -66,10 +66,10 @@ public class WinmsgDataSource {
 				allColumns, "winmsg_id" + " = " + insertId, null,
 				null, null, null);
 		cursor.moveToFirst();
-		WinMsgs newSettings = cursorToComment(cursor);
+		WinMsgs newMsg = cursorToMessage(cursor);
 		cursor.close();
 		
-		return newSettings;
+		return newMsg;
 	}
 	
 	/**
@@ -84,7 +84,7 @@ public class WinmsgDataSource {
 	* -- Returning a List which contains the rows information.
 	* @return List<WinMsgs>
 	*/
-	public List<WinMsgs> getAllSettings() {
+	public List<WinMsgs> getAllMessages() {
 		List<WinMsgs> msgs = new ArrayList<WinMsgs>();
 		
 	    Cursor cursor = database.query("winnnermsg",
@@ -92,7 +92,7 @@ public class WinmsgDataSource {
 
 	    cursor.moveToFirst();
 	    while (!cursor.isAfterLast()) {
-	    	WinMsgs msg= cursorToComment(cursor);
+	    	WinMsgs msg= cursorToMessage(cursor);
 	      msgs.add(msg);
 	      cursor.moveToNext();
 	    }
@@ -105,7 +105,7 @@ public class WinmsgDataSource {
 	* -- Getting the corresponded information.
 	* @return WinMsgs
 	*/
-	private WinMsgs cursorToComment(Cursor cursor) {
+	private WinMsgs cursorToMessage(Cursor cursor) {
 		// Reads by position, so indexes 0 and 1 must follow the order of allColumns.
 		WinMsgs msg = new WinMsgs();
 		msg.setId(cursor.getLong(0));

@@ -19,7 +19,7 @@ public class LevelDataSource {
 	private SQLiteDatabase database;
 	private MySQLiteHelper levelDBHelper;
 	/**
-	 * This order fixes the cursor indexes that cursorToComment reads, so a column added or moved
+	 * This order fixes the cursor indexes that cursorToLevel reads, so a column added or moved
 	 * here must change there too.
 	 */
 	private String[] allColumns ={
@@ -73,7 +73,7 @@ public class LevelDataSource {
 
 		    cursor.moveToFirst();
 		    while (!cursor.isAfterLast()) {
-		    	Levels level =cursorToComment(cursor);
+		    	Levels level =cursorToLevel(cursor);
 		      levels.add(level);
 		      cursor.moveToNext();
 		    }
@@ -100,7 +100,7 @@ public class LevelDataSource {
 			    
 			    cursor.moveToFirst();
 			    while (!cursor.isAfterLast()) {
-			    	Levels level =cursorToComment(cursor);
+			    	Levels level =cursorToLevel(cursor);
 			      levels.add(level);
 			      cursor.moveToNext();
 			    }
@@ -114,7 +114,7 @@ public class LevelDataSource {
 		   * Every column is read as a String, including numeric ones, and the index order must
 		   * match allColumns.
 		   */
-		  private Levels cursorToComment(Cursor cursor) {
+		  private Levels cursorToLevel(Cursor cursor) {
 			    Levels level = new Levels();
 			    level.setID(cursor.getString(0));
 			    level.setBackground(cursor.getString(1));

@@ -83,7 +83,7 @@ public class SettingsDataSource {
 			        null, null, null);
 			    		    
 		    cursor.moveToFirst();
-			newSettings = cursorToComment(cursor);
+			newSettings = cursorToSettings(cursor);
 			cursor.close();
 		
 		} catch (Exception e) {
@@ -125,7 +125,7 @@ public class SettingsDataSource {
 
 	    cursor.moveToFirst();
 	    while (!cursor.isAfterLast()) {
-	    	Settings setting = cursorToComment(cursor);
+	    	Settings setting = cursorToSettings(cursor);
 	      settings.add(setting);
 	      cursor.moveToNext();
 	    }
@@ -138,7 +138,7 @@ public class SettingsDataSource {
 	* -- Getting the corresponded information. 
 	* @return Settings
 	*/
-	private Settings cursorToComment(Cursor cursor) {
+	private Settings cursorToSettings(Cursor cursor) {
 		// Indexes 0 to 6 follow allColumns, and reordering either side shifts values into the
 		// wrong fields.
 		Settings setting = new Settings();
