@@ -40,20 +40,20 @@ public class FriendsOnlineUserActivity extends TabActivity {
 		session = new SessionManager(this);
 		TabHost tabHost = (TabHost) findViewById(android.R.id.tabhost); 
 
-		TabHost.TabSpec photospec = tabHost.newTabSpec("Friend");  
-		photospec.setIndicator(getResources().getString(R.string.friend_tab_my_friend));
-		Intent photosIntent = new Intent(this,FriendPickerActivity.class);
-		photospec.setContent(photosIntent);
+		TabHost.TabSpec friendSpec = tabHost.newTabSpec("Friend");  
+		friendSpec.setIndicator(getResources().getString(R.string.friend_tab_my_friend));
+		Intent friendIntent = new Intent(this,FriendPickerActivity.class);
+		friendSpec.setContent(friendIntent);
 
 
-		TabHost.TabSpec songspec = tabHost.newTabSpec("Online");  
-		songspec.setIndicator(getResources().getString(R.string.friend_tab_online_user));
-		Intent songsIntent = new Intent(this,OnlineUserPickerActivity.class);
-		songspec.setContent(songsIntent);
+		TabHost.TabSpec onlineSpec = tabHost.newTabSpec("Online");  
+		onlineSpec.setIndicator(getResources().getString(R.string.friend_tab_online_user));
+		Intent onlineIntent = new Intent(this,OnlineUserPickerActivity.class);
+		onlineSpec.setContent(onlineIntent);
 
 		// Adding all TabSpec to TabHost 
-		tabHost.addTab(photospec); // Adding friends tab 
-		tabHost.addTab(songspec); // Adding online users tab 
+		tabHost.addTab(friendSpec); // Adding friends tab 
+		tabHost.addTab(onlineSpec); // Adding online users tab 
 		// Index 1 is the second tab added, so the online users tab opens first.
 		tabHost.setCurrentTab(1);
 	}

@@ -38,11 +38,11 @@ public class GameRequest extends Activity
         fromFbUserName = intent.getStringExtra("displayName");
         tvGameRequestText = (TextView) findViewById(R.id.tv_gameRequest);
         tvGameRequestText.setText("Do you want to play with " + fromFbUserName + "?");
-        Button btnKickOffCancel = (Button) findViewById(R.id.btn_reject);
-        btnKickOffCancel.setOnClickListener(new View.OnClickListener()
+        Button btnReject = (Button) findViewById(R.id.btn_reject);
+        btnReject.setOnClickListener(new View.OnClickListener()
         {
         	@Override
-        	public void onClick(View arg1) {
+        	public void onClick(View v) {
         		// Rejecting sends false and returns to MainActivity. Calling finish() keeps this
         		// prompt off the back stack.
         		ChatClientHelper.sendGameRequestAcceptMessage(fromFbUserId, session.getUserName(), false, getApplicationContext());
@@ -51,8 +51,8 @@ public class GameRequest extends Activity
         		finish();
         	}
         });
-        Button btnKickOffPlay = (Button) findViewById(R.id.btn_accept);
-        btnKickOffPlay.setOnClickListener(new View.OnClickListener()
+        Button btnAccept = (Button) findViewById(R.id.btn_accept);
+        btnAccept.setOnClickListener(new View.OnClickListener()
         {
         	@Override
         	public void onClick(View v)

@@ -53,7 +53,7 @@ import trivia.miley.cyrus.R;
  */
 public class MultiPlayerActivity extends Activity implements HttpPostResponse{
 
-	public MediaPlayer backgroundLevel_1, gameOver, wrongans,rightans;
+	public MediaPlayer levelMusic, gameOver, wrongans,rightans;
 	TextView TV_countdown_time;
 
 	QuestionDataSource qdsource;
@@ -105,7 +105,7 @@ public class MultiPlayerActivity extends Activity implements HttpPostResponse{
 		session = new SessionManager(this);
 
         //background music
-        backgroundLevel_1 = MediaPlayer.create(
+        levelMusic = MediaPlayer.create(
                 getApplicationContext(), R.raw.level1);
         gameOver = MediaPlayer.create(getApplicationContext(),
                 R.raw.gameover);
@@ -249,12 +249,12 @@ public class MultiPlayerActivity extends Activity implements HttpPostResponse{
 		}
 	}
 	/**
-	 * x is the number of strikes left, and zero ends the game. Otherwise counter advances and the
-	 * next question loads, after a wrong answer and after a timeout alike.
+	 * strikesLeft is the number of strikes left, and zero ends the game. Otherwise counter advances
+	 * and the next question loads, after a wrong answer and after a timeout alike.
 	 */
-	public void gameOver(int x) {
+	public void gameOver(int strikesLeft) {
 		isQuestionOpen = false;
-		if (x == 0) {
+		if (strikesLeft == 0) {
 			showGameOverDialog();
 		} else {
 			if (wrongans != null)
@@ -306,8 +306,8 @@ public class MultiPlayerActivity extends Activity implements HttpPostResponse{
 
         countdowntimer.cancel();
 
-        if(backgroundLevel_1 != null)
-            backgroundLevel_1.stop();
+        if(levelMusic != null)
+            levelMusic.stop();
         gameOver.start();
 
         // The flag sent below tells the opponent whether both players have now finished. Only in
@@ -459,8 +459,8 @@ public class MultiPlayerActivity extends Activity implements HttpPostResponse{
 			pause_mul.performClick();
 			isPausedInBackground = true;
 		}
-		if(backgroundLevel_1 != null && backgroundLevel_1.isPlaying())
-			backgroundLevel_1.pause();
+		if(levelMusic != null && levelMusic.isPlaying())
+			levelMusic.pause();
 	}
 	public void RandomNum(int min,int max){
 		
@@ -478,13 +478,13 @@ public class MultiPlayerActivity extends Activity implements HttpPostResponse{
 	protected void onResume() {
 		super.onResume();
         Log.i("Resume", "ok");
-        if(backgroundLevel_1 == null)
-            backgroundLevel_1 = MediaPlayer.create(
+        if(levelMusic == null)
+            levelMusic = MediaPlayer.create(
                     getApplicationContext(), R.raw.level1);
         // Music starts looping on every resume unless it is already playing.
-        if(!backgroundLevel_1.isPlaying()){
-            backgroundLevel_1.start();
-            backgroundLevel_1.setLooping(true);
+        if(!levelMusic.isPlaying()){
+            levelMusic.start();
+            levelMusic.setLooping(true);
         }
         if(gameOver == null)
             gameOver = MediaPlayer.create(getApplicationContext(),
@@ -546,30 +546,30 @@ public class MultiPlayerActivity extends Activity implements HttpPostResponse{
 						//Here you can add extra condition if you want user to win the level in x no. of seconds
                         getQuestion();
                         // Change background music if its going to be level 2 or any
-                        backgroundLevel_1.stop();
-                        backgroundLevel_1.release();
+                        levelMusic.stop();
+                        levelMusic.release();
                         // Levels 2 through 5 all use backgroundlevel2, and any other level falls
                         // back to level1.
                         if(currentLevel== 2){
-                            backgroundLevel_1 = MediaPlayer.create(
+                            levelMusic = MediaPlayer.create(
                                     getApplicationContext(), R.raw.backgroundlevel2);
                         }else if(currentLevel== 3){
-                            backgroundLevel_1 = MediaPlayer.create(
+                            levelMusic = MediaPlayer.create(
                                     getApplicationContext(), R.raw.backgroundlevel2);
                         }else if(currentLevel == 4){
-                            backgroundLevel_1 = MediaPlayer.create(
+                            levelMusic = MediaPlayer.create(
                                     getApplicationContext(), R.raw.backgroundlevel2);
                         }else if(currentLevel== 5){
-                            backgroundLevel_1 = MediaPlayer.create(
+                            levelMusic = MediaPlayer.create(
                                     getApplicationContext(), R.raw.backgroundlevel2);
                         }else{
-                            backgroundLevel_1 = MediaPlayer.create(
+                            levelMusic = MediaPlayer.create(
                                     getApplicationContext(), R.raw.level1);
                         }
                         // A newly created player starts at full volume, so the saved mute choice
                         // is applied again right after it starts.
-                        backgroundLevel_1.start();
-                        backgroundLevel_1.setLooping(true);
+                        levelMusic.start();
+                        levelMusic.setLooping(true);
 
                         // Check if user earlier set the mute on the setting options
                         setSoundVolumeToMute(session.getIsSoundMuted());
@@ -588,12 +588,12 @@ public class MultiPlayerActivity extends Activity implements HttpPostResponse{
 	}
 
     private void releaseMediaPlayerObjects() {
-        if(backgroundLevel_1 != null) {
-            if(backgroundLevel_1.isPlaying())
-                backgroundLevel_1.stop();
-            backgroundLevel_1.release();
+        if(levelMusic != null) {
+            if(levelMusic.isPlaying())
+                levelMusic.stop();
+            levelMusic.release();
             // Nulling each field lets onResume recreate the players if the activity comes back.
-            backgroundLevel_1 = null;
+            levelMusic = null;
         }
 
         if(gameOver != null) {
@@ -623,12 +623,12 @@ public class MultiPlayerActivity extends Activity implements HttpPostResponse{
      */
     private void setSoundVolumeToMute(boolean isMuted) {
         if(isMuted) {
-            backgroundLevel_1.setVolume(0f,0f);
+            levelMusic.setVolume(0f,0f);
             gameOver.setVolume(0f,0f);
             wrongans.setVolume(0f,0f);
             rightans.setVolume(0f,0f);
         } else {
-            backgroundLevel_1.setVolume(1f,1f);
+            levelMusic.setVolume(1f,1f);
             gameOver.setVolume(1f,1f);
             rightans.setVolume(1f,1f);
             wrongans.setVolume(1f,1f);

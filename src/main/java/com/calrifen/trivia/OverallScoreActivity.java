@@ -95,12 +95,12 @@ public class OverallScoreActivity extends Activity implements HttpPostResponse {
 	}
 	
 	// append the next page of scores to the list
-	private void loadFriends (JSONArray jArrayFriends){
+	private void loadScores (JSONArray jArrayScores){
 
 		try {
 			
-			for (int i = 0; i < jArrayFriends.length(); i++) {
-				JSONObject oneObject = jArrayFriends.getJSONObject(i);
+			for (int i = 0; i < jArrayScores.length(); i++) {
+				JSONObject oneObject = jArrayScores.getJSONObject(i);
 				ContactForList cfl = new ContactForList(oneObject.getString("name"), oneObject.getString("facebook_id"), oneObject.getString("score"),oneObject.getString("rank"));
 				contacts_data.addLast(cfl);
 			}
@@ -125,7 +125,7 @@ public class OverallScoreActivity extends Activity implements HttpPostResponse {
 					// Success requires data.overall to be present. A missing key throws, and the
 					// catch only closes the dialog and the spinner.
 					JSONArray jArray = result.getJSONObject("data").getJSONArray("overall");
-					loadFriends(jArray);
+					loadScores(jArray);
 				} 
 			}
 			// The dialog and the pull spinner close on every reply, failed or not.

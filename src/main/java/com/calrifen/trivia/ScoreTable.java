@@ -56,18 +56,18 @@ public class ScoreTable extends TabActivity {
 
 	        // TabActivity only finds the host under the id android.R.id.tabhost.
 	        TabHost tabHost = (TabHost)findViewById(android.R.id.tabhost);  // The activity TabHost
-	        TabHost.TabSpec photospec = tabHost.newTabSpec("Friend");
-	        photospec.setIndicator(getResources().getString(R.string.score_tab_friend));
-	        Intent photosIntent = new Intent(this, FriendScoreActivity.class);
-	        photospec.setContent(photosIntent);
+	        TabHost.TabSpec friendSpec = tabHost.newTabSpec("Friend");
+	        friendSpec.setIndicator(getResources().getString(R.string.score_tab_friend));
+	        Intent friendIntent = new Intent(this, FriendScoreActivity.class);
+	        friendSpec.setContent(friendIntent);
 
-	        TabHost.TabSpec songspec = tabHost.newTabSpec("Overall");
-	        songspec.setIndicator(getResources().getString(R.string.score_tab_overall));
-	        Intent songsIntent = new Intent(this, OverallScoreActivity.class);
-	        songspec.setContent(songsIntent);
+	        TabHost.TabSpec overallSpec = tabHost.newTabSpec("Overall");
+	        overallSpec.setIndicator(getResources().getString(R.string.score_tab_overall));
+	        Intent overallIntent = new Intent(this, OverallScoreActivity.class);
+	        overallSpec.setContent(overallIntent);
 	        // Adding all TabSpec to TabHost
-	        tabHost.addTab(photospec); // Adding friend score tab
-	        tabHost.addTab(songspec); // Adding overall score tab
+	        tabHost.addTab(friendSpec); // Adding friend score tab
+	        tabHost.addTab(overallSpec); // Adding overall score tab
 	        // Index 1 is the Overall tab because tabs are added Friend first, then Overall.
 	        // Changing the order of the addTab calls changes which tab opens.
 	        tabHost.setCurrentTab(1);

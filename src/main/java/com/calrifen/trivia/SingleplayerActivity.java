@@ -79,7 +79,7 @@ public class SingleplayerActivity extends Activity  implements HttpPostResponse,
 	 */
 	boolean isQuestionOpen = false, isPausedInBackground = false;
 	int bonusQuestionPoints = 10;
-	public MediaPlayer backgroundLevel_1,gameOver,rightans,wrongans;
+	public MediaPlayer levelMusic,gameOver,rightans,wrongans;
 	 int Levelcounter=0;
 	 /**
 	  * counter indexes arr and counts finished questions in the level. sum is the running total
@@ -121,7 +121,7 @@ public class SingleplayerActivity extends Activity  implements HttpPostResponse,
         
 	    session = new SessionManager(this);
 	    
-	    backgroundLevel_1 = MediaPlayer.create(getApplicationContext(), R.raw.level1);
+	    levelMusic = MediaPlayer.create(getApplicationContext(), R.raw.level1);
 	    gameOver = MediaPlayer.create(getApplicationContext(), R.raw.gameover);
 	    wrongans = MediaPlayer.create(getApplicationContext(), R.raw.wronganswer);
 	    rightans = MediaPlayer.create(getApplicationContext(), R.raw.rightanswer2);
@@ -386,13 +386,13 @@ public class SingleplayerActivity extends Activity  implements HttpPostResponse,
 	}
 
 	/**
-	 * x is the strikes left after the decrement. Only exactly 0 ends the game; otherwise the next
+	 * strikesLeft is the count after the decrement. Only exactly 0 ends the game; otherwise the next
 	 * question, or at the level's end the bonus offer, is loaded.
 	 */
-	public void gameOver(int x) {  
+	public void gameOver(int strikesLeft) {  
 		
 		isQuestionOpen = false;
-		if( x == 0)
+		if (strikesLeft == 0)
 		{
 			showGameOverDialog();
 		}
@@ -472,8 +472,8 @@ public class SingleplayerActivity extends Activity  implements HttpPostResponse,
 
 		countdowntimer.cancel();
 		
-		if(backgroundLevel_1!=null)
-    		backgroundLevel_1.stop();
+		if(levelMusic!=null)
+    		levelMusic.stop();
 		
 		if(gameOver!=null)
     		gameOver.start();
@@ -577,8 +577,8 @@ public class SingleplayerActivity extends Activity  implements HttpPostResponse,
 			pause.performClick();
 			isPausedInBackground = true;
 		}
-		if(backgroundLevel_1 != null && backgroundLevel_1.isPlaying())
-			backgroundLevel_1.pause();
+		if(levelMusic != null && levelMusic.isPlaying())
+			levelMusic.pause();
 	}
 
 	//Generate Random Numbers
@@ -623,13 +623,13 @@ public class SingleplayerActivity extends Activity  implements HttpPostResponse,
 			Log.i("Resume", "ok");
 			
 			// Players set to null by releaseMediaPlayerObjects are created again here.
-			if(backgroundLevel_1==null){
-				backgroundLevel_1 = MediaPlayer.create(getApplicationContext(), R.raw.level1);;
+			if(levelMusic==null){
+				levelMusic = MediaPlayer.create(getApplicationContext(), R.raw.level1);;
 			}
-			if(!backgroundLevel_1.isPlaying())
+			if(!levelMusic.isPlaying())
 			{
-				backgroundLevel_1.start();
-				backgroundLevel_1.setLooping(true);
+				levelMusic.start();
+				levelMusic.setLooping(true);
 			}
 			
 			if(gameOver==null){
@@ -690,25 +690,25 @@ public class SingleplayerActivity extends Activity  implements HttpPostResponse,
 	                	getQuestion();
 	                	
 	                	// stop and free the previous sound
-	                	backgroundLevel_1.stop();
-	                	backgroundLevel_1.release();
+	                	levelMusic.stop();
+	                	levelMusic.release();
 	                	
 	                	//change sound according to levels
 	                	if(currentLevel==2){
-	                		backgroundLevel_1 = MediaPlayer.create(getApplicationContext(), R.raw.backgroundlevel2);
+	                		levelMusic = MediaPlayer.create(getApplicationContext(), R.raw.backgroundlevel2);
 	                	} else if(currentLevel==3) {
-	                		backgroundLevel_1 = MediaPlayer.create(getApplicationContext(), R.raw.backgroundlevel2);
+	                		levelMusic = MediaPlayer.create(getApplicationContext(), R.raw.backgroundlevel2);
 	                	} else if(currentLevel==4) {
-	                		backgroundLevel_1 = MediaPlayer.create(getApplicationContext(), R.raw.backgroundlevel2);
+	                		levelMusic = MediaPlayer.create(getApplicationContext(), R.raw.backgroundlevel2);
 	                	} else if(currentLevel==5) {
-	                		backgroundLevel_1 = MediaPlayer.create(getApplicationContext(), R.raw.backgroundlevel2);
+	                		levelMusic = MediaPlayer.create(getApplicationContext(), R.raw.backgroundlevel2);
 	                	} else
 	                	{
-	                		backgroundLevel_1 = MediaPlayer.create(getApplicationContext(), R.raw.level1);
+	                		levelMusic = MediaPlayer.create(getApplicationContext(), R.raw.level1);
 	                	}
 	                	
-	                	backgroundLevel_1.start();
-	                	backgroundLevel_1.setLooping(true);
+	                	levelMusic.start();
+	                	levelMusic.setLooping(true);
 	                	
 	                	// apply the saved mute setting
 	        			setSoundVolumeToMute(session.getIsSoundMuted());	
@@ -723,11 +723,11 @@ public class SingleplayerActivity extends Activity  implements HttpPostResponse,
 	    
 	    private void releaseMediaPlayerObjects() {
 	    	
-			if(backgroundLevel_1!=null){
-	    		if(backgroundLevel_1.isPlaying())
-	    			backgroundLevel_1.stop();
-	    		backgroundLevel_1.release();
-	    		backgroundLevel_1 = null;
+			if(levelMusic!=null){
+	    		if(levelMusic.isPlaying())
+	    			levelMusic.stop();
+	    		levelMusic.release();
+	    		levelMusic = null;
 	    	}
 			
 	    	if(gameOver!=null){
@@ -757,12 +757,12 @@ public class SingleplayerActivity extends Activity  implements HttpPostResponse,
 		private void setSoundVolumeToMute(boolean isMuted)
 		{
 			if(isMuted){	// mute
-				backgroundLevel_1.setVolume(0, 0);
+				levelMusic.setVolume(0, 0);
 				gameOver.setVolume(0, 0);
 				wrongans.setVolume(0, 0);
 				rightans.setVolume(0, 0);
 			} else {
-				backgroundLevel_1.setVolume(1, 1);
+				levelMusic.setVolume(1, 1);
 				gameOver.setVolume(1, 1);
 				rightans.setVolume(1, 1);
 				wrongans.setVolume(1, 1);

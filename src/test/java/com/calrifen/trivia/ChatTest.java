@@ -226,9 +226,9 @@ public class ChatTest {
 	@Test
 	public void savedSoundSettingHoldsFromTheStart() throws Exception {
 		// the host's players start at volume 0, so full volume shows the setting applied
-		assertEquals(1f, shadowOf(match().get().backgroundLevel_1).getLeftVolume(), 0f);
+		assertEquals(1f, shadowOf(match().get().levelMusic).getLeftVolume(), 0f);
 		new SessionManager(app).setIsSoundMuted(true);
-		assertEquals(0f, shadowOf(match().get().backgroundLevel_1).getLeftVolume(), 0f);
+		assertEquals(0f, shadowOf(match().get().levelMusic).getLeftVolume(), 0f);
 	}
 
 	@Test
@@ -237,11 +237,11 @@ public class ChatTest {
 		MultiPlayerActivity game = controller.get();
 		idle(Duration.ofMillis(600));
 		controller.pause();
-		assertFalse(game.backgroundLevel_1.isPlaying());
+		assertFalse(game.levelMusic.isPlaying());
 		idle(Duration.ofSeconds(30));
 		assertEquals(3, game.strikesCount);
 		controller.resume();
-		assertTrue(game.backgroundLevel_1.isPlaying());
+		assertTrue(game.levelMusic.isPlaying());
 		idle(Duration.ofSeconds(21));
 		assertEquals(2, game.strikesCount);
 	}

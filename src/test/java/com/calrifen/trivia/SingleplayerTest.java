@@ -88,11 +88,11 @@ public class SingleplayerTest {
 	@Test
 	public void leavingTheGameStopsMusicAndClockUntilItComesBack() {
 		controller.pause();
-		assertFalse(game.backgroundLevel_1.isPlaying());
+		assertFalse(game.levelMusic.isPlaying());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertEquals("Strikes: 3", text(R.id.TV_Strikes));
 		controller.resume();
-		assertTrue(game.backgroundLevel_1.isPlaying());
+		assertTrue(game.levelMusic.isPlaying());
 		assertEquals("Pause", game.pause.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
 		assertEquals("Strikes: 2", text(R.id.TV_Strikes));

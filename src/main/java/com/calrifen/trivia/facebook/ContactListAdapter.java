@@ -33,13 +33,13 @@ public class ContactListAdapter extends ArrayAdapter<ContactForList> {
 
 		// a new row is always inflated; convertView is not reused
 		View row = null;
-		LevelHolder holder = null;
+		ContactHolder holder = null;
 		if (row == null) {
 			// The cast requires the adapter's context to be an Activity. Any other Context throws
 			// ClassCastException here.
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 			row = inflater.inflate(layoutResourceId, null, false);
-			holder = new LevelHolder();
+			holder = new ContactHolder();
 			holder.tvName = (TextView) row.findViewById(R.id.fbname);
 			holder.profilePictureView =(ProfilePictureView) row.findViewById(R.id.profilePicture);
 			holder.tvScore = (TextView) row.findViewById(R.id.score);
@@ -50,13 +50,13 @@ public class ContactListAdapter extends ArrayAdapter<ContactForList> {
 		// A bad position or a view id missing from the layout is only printed. The row is still
 		// returned, possibly partly filled.
 		try{
-			ContactForList level = data.get(position);
+			ContactForList contact = data.get(position);
 	
-			holder.profilePictureView.setProfileId(level.userid);
-			holder.tvName.setText(level.name);
-			holder.tvScore.setText(level.score);
+			holder.profilePictureView.setProfileId(contact.userid);
+			holder.tvName.setText(contact.name);
+			holder.tvScore.setText(contact.score);
 
-			holder.tvRank.setText(level.rank);
+			holder.tvRank.setText(contact.rank);
 			}
 		catch(Exception ex)
 		{
@@ -72,7 +72,7 @@ public class ContactListAdapter extends ArrayAdapter<ContactForList> {
 		notifyDataSetChanged();
 	}
 
-	static class LevelHolder {
+	static class ContactHolder {
 		TextView tvRank;
 		ProfilePictureView profilePictureView;
 		TextView tvName;

@@ -184,8 +184,8 @@ public class FriendPickerActivity extends Activity implements HttpPostResponse {
 	public void onBackPressed() {
 		super.onBackPressed();
 		// Back always goes to MainActivity, and finish removes this screen from the stack.
-		Intent ganeActivity = new Intent(FriendPickerActivity.this, MainActivity.class);
-		startActivity(ganeActivity);
+		Intent mainIntent = new Intent(FriendPickerActivity.this, MainActivity.class);
+		startActivity(mainIntent);
 		finish();
 	} 
 }

@@ -40,11 +40,11 @@ public class TopBannerAdvertise {
 
 					JSONObject obj = new JSONObject(savedAd);
 					// Reads the "top" array of the same cached JSON that the popup reads.
-					JSONArray popupAds = obj.getJSONArray("top");
-					String[] arrAdImagelink = new String[popupAds.length()];
-					String[] arrAdClicklink = new String[popupAds.length()];
-					for (int i = 0; i < popupAds.length(); i++) {
-						JSONObject adImages = popupAds.getJSONObject(i);
+					JSONArray topAds = obj.getJSONArray("top");
+					String[] arrAdImagelink = new String[topAds.length()];
+					String[] arrAdClicklink = new String[topAds.length()];
+					for (int i = 0; i < topAds.length(); i++) {
+						JSONObject adImages = topAds.getJSONObject(i);
 						arrAdImagelink[i] = adImages.getString("link");
 						arrAdClicklink[i] = adImages.getString("domain");
 					}
