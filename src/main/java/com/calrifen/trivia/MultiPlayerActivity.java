@@ -140,7 +140,6 @@ public class MultiPlayerActivity extends Activity implements HttpPostResponse{
         ldsource = new LevelDataSource(this);
         ldsource.open();
 		
-		getIntent();
 		pause_mul.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -193,10 +192,10 @@ public class MultiPlayerActivity extends Activity implements HttpPostResponse{
 		});
 		
 		// Get the message from the intent
-		Intent intent2 = getIntent();
+		Intent intent = getIntent();
 		// Keeps only the part before the first '@'. An id without '@' is used whole.
-		toFbUserId = intent2.getStringExtra("fbUserId").split("@")[0];
-		toFbUserName = intent2.getStringExtra("fbUserName");
+		toFbUserId = intent.getStringExtra("fbUserId").split("@")[0];
+		toFbUserName = intent.getStringExtra("fbUserName");
 
 		opponentScore.setText("0 : "+toFbUserName);
 

@@ -426,8 +426,7 @@ public class SingleplayerActivity extends Activity  implements HttpPostResponse,
 
 	
 
-	public void allQsnAnswered(int TotalQsn) {
-		int  totalqn= TotalQsn;
+	public void allQsnAnswered(int totalqn) {
 		
 	  	// counter counts the questions finished in this level. Once it reaches the level's total,
 	  	// the timer is stopped and the bonus offer is shown instead of another question.
@@ -624,7 +623,7 @@ public class SingleplayerActivity extends Activity  implements HttpPostResponse,
 			
 			// Players set to null by releaseMediaPlayerObjects are created again here.
 			if(levelMusic==null){
-				levelMusic = MediaPlayer.create(getApplicationContext(), R.raw.level1);;
+				levelMusic = MediaPlayer.create(getApplicationContext(), R.raw.level1);
 			}
 			if(!levelMusic.isPlaying())
 			{
@@ -775,7 +774,7 @@ public class SingleplayerActivity extends Activity  implements HttpPostResponse,
 		 */
 		public void onMuteClick(View v) {
 		
-			 if(session.getIsSoundMuted()==true){
+			 if(session.getIsSoundMuted()){
 				  session.setIsSoundMuted(false); 
 				  setSoundVolumeToMute(false);
 			 } else {

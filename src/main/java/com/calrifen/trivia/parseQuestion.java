@@ -49,13 +49,13 @@ public class parseQuestion {
 			BQDsource = new BonusQuestionDataSource(
 					context);
 			BQDsource.open();
-			XMLParser testparser = new XMLParser();
+			XMLParser fetcher = new XMLParser();
 			// Every level is fetched and parsed before the tables are cleared, so a failed
 			// download or a malformed file keeps the existing questions. The loop below reads
 			// these documents.
 			Document[] docs = new Document[URL.length];
 			for (int lvl = 0; lvl < URL.length; lvl++) {
-				docs[lvl] = testparser.getDomElement(testparser.getXmlFromUrl(URL[lvl]));
+				docs[lvl] = fetcher.getDomElement(fetcher.getXmlFromUrl(URL[lvl]));
 				if (docs[lvl] == null)
 					return;
 			}

@@ -12,7 +12,6 @@ import com.calrifen.trivia.utilities.settings.Settings;
 import com.calrifen.trivia.utilities.settings.SettingsDataSource;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -38,7 +37,7 @@ public class parseSettings {
 		try {
 			// "settings.xml" is appended directly, so api_server must end with a '/' for the path
 			// to be valid.
-			String URL = (context.getResources().getString(R.string.api_server)).toString()+"settings.xml";
+			String URL = context.getResources().getString(R.string.api_server)+"settings.xml";
 			datasource = new SettingsDataSource(context);
 			datasource.open();
 			LDSource = new LevelDataSource(context);
@@ -98,10 +97,7 @@ public class parseSettings {
 						NodeList nl_lev = ((Element) nl_levels.item(j)).getElementsByTagName("Level");
 						// looping through all <Level> nodes
 						for(int k =0; k< nl_lev.getLength();k++){
-							HashMap<String, String> levelmap = new HashMap<String, String>();
 							Element elevel = (Element) nl_lev.item(k);
-
-							levelmap.put("ID", parser.getValue(elevel, "ID"));
 
 							// The same Levels object is mutated and passed to createLevels for
 							// every Level, so createLevels must read its values at call time.
@@ -126,9 +122,6 @@ public class parseSettings {
 					for(int l=0;l<nl_winMsg.getLength();l++)
 					{
 						Element emsg = (Element) nl_winMsg.item(l);
-						
-						parser.getValueArray(emsg, "Message");
-						
 						 
 						// One WinMsgs instance is reused, and only its message changes per insert.
 						WinMsgs newWinMsg = new WinMsgs();

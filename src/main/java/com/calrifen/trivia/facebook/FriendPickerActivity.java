@@ -67,7 +67,7 @@ public class FriendPickerActivity extends Activity implements HttpPostResponse {
 			params.add(new BasicNameValuePair("facebook_id", session.getUserId()));
 
 			// This activity is the callback, so the response arrives in httpResult.
-			PostRequestUrlParameters parameter = new PostRequestUrlParameters((getResources().getString(R.string.api_server)).toString()+"service/api/get-friends", params,this);
+			PostRequestUrlParameters parameter = new PostRequestUrlParameters(getResources().getString(R.string.api_server)+"service/api/get-friends", params,this);
 			PostRequest postRequest = new PostRequest();
 			postRequest.execute(parameter);
 

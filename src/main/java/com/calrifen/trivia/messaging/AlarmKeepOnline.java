@@ -37,7 +37,6 @@ public class AlarmKeepOnline extends BroadcastReceiver
 		}
 	}
 
-	@SuppressWarnings("static-access")
 	public void SetAlarm(Context context)
 	{
 		try {
@@ -47,7 +46,7 @@ public class AlarmKeepOnline extends BroadcastReceiver
 			PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, 0);
 			// RTC_WAKEUP fires first right away, then every 1000 * 60 * 5 = 300000 ms (five
 			// minutes), waking the device if it is asleep.
-			am.setRepeating(am.RTC_WAKEUP, System.currentTimeMillis(), 
+			am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 
 					1000 * 60 * 5, pi);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -98,7 +98,6 @@ public class PopUpAdvertise {
 	private void getAdUrlAndshowAd() {
 		try {
 			final Dialog dialog = new Dialog(_context);
-			dialog.getWindow();
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.custom_popup_ad);
 			// The back key cannot close the dialog; only the close button dismisses it.

@@ -12,10 +12,6 @@ public class SessionManager {
 	SharedPreferences pref;
 	SharedPreferences.Editor editor;
 	Context _context;
-	/**
-	 * 0 is the value of Context.MODE_PRIVATE.
-	 */
-	int PRIVATE_MODE = 0;
 	private static final String PREF_NAME = "TriviaPref";
 	private static final String IS_REGISTERED = "IsRegistered";
 	public static final String KEY_PHONE = "phone";
@@ -27,7 +23,7 @@ public class SessionManager {
 	// Constructor
 	public SessionManager(Context context) {
 		this._context = context;
-		pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+		pref = _context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		// One editor is shared by all setters.
 		editor = pref.edit();
 	}

@@ -17,8 +17,7 @@ public class TimeDifference {
 		int hours = 0;
 		try {
 			Date now = new Date();
-			Date then = date;
-			long diff = now.getTime() - then.getTime();
+			long diff = now.getTime() - date.getTime();
 			hours = (int) TimeUnit.MILLISECONDS.toHours(diff);
 
 		} catch (Exception e) {
