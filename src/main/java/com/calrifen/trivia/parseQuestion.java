@@ -139,8 +139,6 @@ public class parseQuestion {
 			}
 			// These lines run only if every level parsed without an exception, so the sync time is
 			// recorded only after a complete refresh.
-			QDsource.close();
-			BQDsource.close();
 			SessionManager session = new SessionManager(context);
 			// Stored as a 24-hour local-time string in yyyy-MM-dd HH:mm:ss form.
 			SimpleDateFormat formater= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -148,7 +146,7 @@ public class parseQuestion {
 			session.setLastSyncTime(formater.format(date));
 		} catch (Exception e) {
 		} finally {
-			// A failed refresh closes the sources too; closing twice does no harm.
+			// The sources are closed here, after a complete or a failed refresh.
 			if (QDsource != null)
 				QDsource.close();
 			if (BQDsource != null)

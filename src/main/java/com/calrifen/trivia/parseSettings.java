@@ -136,15 +136,11 @@ public class parseSettings {
 					
 			}
 							
-							// Reached only when nothing above throws.
-							datasource.close();
-							LDSource.close();
-							WMDsorce.close();
 						
 		} catch (final Exception e) {
 			
 		} finally {
-			// A failed sync closes the sources too; closing twice does no harm.
+			// The sources are closed here, after a complete or a failed sync.
 			if (datasource != null)
 				datasource.close();
 			if (LDSource != null)
